@@ -1,0 +1,58 @@
+package com.talvemex.fqgamesdk.login;
+
+import android.database.Cursor;
+
+import com.talvemex.fqgamesdk.bean.AccountInfo;
+import com.talvemex.fqgamesdk.bean.result.ResultCheckTokenBody;
+import com.talvemex.fqgamesdk.bean.result.ResultContent;
+import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
+import com.talvemex.fqgamesdk.db.AccountCursor;
+import com.talvemex.fqgamesdk.db.AccountDao;
+import com.talvemex.fqgamesdk.utils.RequestParamsBuilder;
+import com.talvemex.fqgamesdk.utils.RetrofitUtils;
+
+import io.reactivex.Observer;
+
+/**
+ * Account table access through AccountDao, plus the login and token-check requests through
+ * RetrofitUtils.
+ */
+public class DefaultAccountRepository implements AccountRepository {
+    @Override
+    public boolean isAccountEmpty() {
+        Cursor cursor = AccountDao.query();
+        int count = cursor.getCount();
+        cursor.close();
+        // Any row counts as a saved account. The cursor is closed before returning.
+        return count <= 0;
+    }
+
+    @Override
+    public void login(String account, String accountPwd, String loginType, Observer<ResultContent<ResultLoginBody>> callback) {
+        RetrofitUtils.getInstance().login(RequestParamsBuilder.getInstance().buildLoginParams(account, accountPwd, loginType), callback);
+    }
+
+    @Override
+    public void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> callback) {
+        // Only the uid goes into the token-check parameters.
+        RetrofitUtils.getInstance().checkToken(RequestParamsBuilder.getInstance().buildCheckTokenParams(uid), callback);
+    }
+
+    @Override
+    public void saveAccount(AccountInfo accountInfo) {
+        // Every field, including password and whitelist flag, is passed to AccountDao.insert; how
+        // repeated accounts are stored is up to it.
+        AccountDao.insert(accountInfo.getUid(), accountInfo.getAccount(), accountInfo.getPwd(),
+                accountInfo.getToken(), accountInfo.getLoginType(), accountInfo.getPhone(), accountInfo.isWhiteList());
+    }
+
+    @Override
+    public AccountInfo getSavedAccount() {
+        AccountCursor cursor = new AccountCursor(AccountDao.query());
+        // Moves to the first row, so the first stored account is the one used for login.
+        cursor.moveToFirst();
+        AccountInfo accountInfo = cursor.toAccountInfo();
+        cursor.close();
+        return accountInfo;
+    }
+}

@@ -1,0 +1,299 @@
+package com.talvemex.fqgamesdk.login.first;
+
+import com.facebook.a_2;
+import com.facebook.login.d0;
+import com.facebook.login.f0;
+import com.facebook.n;
+import com.facebook.r;
+import com.facebook.u;
+import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
+import com.talvemex.fqgamesdk.bean.result.ResultContent;
+import com.talvemex.fqgamesdk.bean.result.ResultGetNameList;
+import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
+import com.talvemex.fqgamesdk.bean.result.ResultRegisterBody;
+import com.talvemex.fqgamesdk.common.FqGameHandler;
+import com.talvemex.fqgamesdk.config.SdkConfig;
+import com.talvemex.fqgamesdk.db.AccountDao;
+import com.talvemex.fqgamesdk.result.ICallBack;
+import com.talvemex.fqgamesdk.utils.AnalyticsUtils;
+import com.talvemex.fqgamesdk.utils.AppUtils;
+import com.talvemex.fqgamesdk.utils.LogUtils;
+import com.talvemex.fqgamesdk.utils.LoginTypeStore;
+import com.talvemex.fqgamesdk.utils.SdkHelper;
+import com.talvemex.fqgamesdk.utils.ToastUtils;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.e;
+import io.reactivex.i;
+
+import java.util.List;
+
+public class FirstLoginPresenter implements FirstLoginContract {
+    private FirstLoginView view;
+    private LoginModel loginModel;
+    private n callbackManager;
+
+    public FirstLoginPresenter(FirstLoginView view, LoginModel loginModel) {
+        this.view = view;
+        this.view.setPresenter(this);
+        this.loginModel = loginModel;
+
+        // log out of a still valid Facebook session before a new login
+        a_2 accessToken = a_2.d();
+        boolean isLoggedIn = accessToken != null && !accessToken.o();
+        if (isLoggedIn) {
+            d0.m().s();
+        }
+        callbackManager = n.b.a();
+        d0.m().w(callbackManager, new r<f0>() {
+            @Override
+            public void onSuccess(f0 loginResult) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void a(u error) {
+            }
+        });
+    }
+
+    @Override
+    public void checkUserNames() {
+        view.showLoading();
+        List<String> resultUserNames = SdkConfig.userNames;
+        if (resultUserNames != null) {
+            if (resultUserNames.size() > 0) {
+                view.onUserNamesChecked(true);
+            } else {
+                view.onUserNamesChecked(false);
+            }
+        } else {
+            loginModel.fetchUserNames(new i<ResultContent<ResultGetNameList>>() {
+                @Override
+                public void c(@NonNull e d) {
+
+                }
+
+                @Override
+                public void d(@NonNull ResultContent<ResultGetNameList> result) {
+                    String responseCode = result.getHead().getResponseCode();
+                    if ("00000".equals(responseCode)) {
+                        SdkConfig.userNames = result.getBody().getUserNames();
+                        if (SdkConfig.userNames.size() > 0) {
+                            view.onUserNamesChecked(true);
+                        } else {
+                            view.onUserNamesChecked(false);
+                        }
+                    }else {
+                        view.onUserNamesChecked(false);
+                    }
+                }
+
+                @Override
+                public void onError(@NonNull Throwable t) {
+                    view.onUserNamesChecked(false);
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public void registerVisitor() {
+        view.showLoading();
+        loginModel.registerVisitor(new i<ResultContent<ResultRegisterBody>>() {
+            @Override
+            public void c(@NonNull e d) {
+
+            }
+
+            @Override
+            public void d(@NonNull ResultContent<ResultRegisterBody> result) {
+                view.hideLoading();
+                String responseCode = result.getHead().getResponseCode();
+                switch (responseCode) {
+                    case "00000":
+                        ResultRegisterBody data = result.getBody();
+                        LogUtils.log("FQSDK_LOG","VisitorRegister: "+data.isRegister()+"  uid:"+data.getUid());
+                        if (data.isRegister()) {
+                            SdkHelper.resetSession();
+                            LoginTypeStore.saveLoginType("Visitor");
+                            AnalyticsUtils.trackLogin();
+                            FqGameHandler.notifyLoginType("Visitor");
+                        }
+                        onVisitorRegistered(data);
+                        break;
+                    case "30005":
+                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("account_exist", "string")));
+                        break;
+                    case "30010":
+                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
+                        break;
+                    case "30022":
+                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("register_exception", "string")));
+                        break;
+                }
+            }
+
+            @Override
+            public void onError(@NonNull Throwable t) {
+                view.hideLoading();
+                ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    @Override
+    public void loginWithGoogle(String  accessToken) {
+        loginModel.loginWithGoogle(accessToken, new i<ResultContent<ResultLoginBody>>() {
+            @Override
+            public void c(e d) {
+                LogUtils.log("FQSDK_LOG", "Google LoginPresenter onsubscedibe " + d.toString());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                LogUtils.log("FQSDK_LOG", " Google FirstLoginPresenter onerror");
+                ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+                if (callBack != null) {
+                    callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                LogUtils.log("FQSDK_LOG", "Google  FirstLoginPresenter oncomplete");
+            }
+
+            @Override
+            public void d(ResultContent<ResultLoginBody> result) {
+                LogUtils.log("FQSDK_LOG", "Google Presenter onnext " + result.toString());
+                ResultLoginBody data = result.getBody();
+                String responseCode = result.getHead().getResponseCode();
+                if (responseCode.equals("00000")) {
+                    ResultLoginBody loginResultBody = result.getBody();
+
+                    SdkConfig.loginType = 1;
+                    SdkConfig.uid = loginResultBody.getUid();
+                    SdkConfig.userName = loginResultBody.getUserName();
+                    SdkConfig.token = loginResultBody.getToken();
+                    AccountDao.saveAccount(loginResultBody.getUid(), loginResultBody.getUserName(), loginResultBody.getPwd(), loginResultBody.getToken(),
+                            String.valueOf(1), loginResultBody.getPhone(), loginResultBody.isWhiteList());
+                    LoginInfo info = new LoginInfo(SdkConfig.uid, SdkConfig.token, loginResultBody.isWhiteList());
+                    ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+                    if (callBack != null) {
+                        callBack.onSuccess(info);
+                    }
+                    LogUtils.log("FQSDK_LOG","Google isRegister: "+loginResultBody.isRegister()+"   uid:"+loginResultBody.getUid());
+                    if (result.getBody().isRegister()) {
+                        SdkHelper.resetSession();
+                        LoginTypeStore.saveLoginType("Google");
+                        AnalyticsUtils.trackLogin();
+                        FqGameHandler.notifyLoginType("Google");
+                    }
+                    view.finish();
+                } else {
+                    AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceEmail, SdkConfig.customerServicePhone);
+                    ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+                    if (callBack != null) {
+                        callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loginWithFacebook(String userName, String uid, String token) {
+        loginModel.loginWithFacebook(userName, uid, token, new i<ResultContent<ResultLoginBody>>() {
+            @Override
+            public void c(e d) {
+                LogUtils.log("FQSDK_LOG", " FacebookLoginPresenter onsubscedibe " + d.toString());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                LogUtils.log("FQSDK_LOG", " FirstLoginPresenter onerror");
+                ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+                if (callBack != null) {
+                    callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                LogUtils.log("FQSDK_LOG", " FirstLoginPresenter oncomplete");
+            }
+
+            @Override
+            public void d(ResultContent<ResultLoginBody> result) {
+                LogUtils.log("FQSDK_LOG", " FacebookPresenter onnext " + result.toString());
+                ResultLoginBody data = result.getBody();
+                LogUtils.log("FQSDK_LOG", " getUserName " + data.getUserName() + " getUid " + data.getUid() + " getPhone " + data.getPhone());
+                String responseCode = result.getHead().getResponseCode();
+                if (responseCode.equals("00000")) {
+                    ResultLoginBody loginResultBody = result.getBody();
+
+                    SdkConfig.loginType = 0;
+                    SdkConfig.uid = loginResultBody.getUid();
+                    SdkConfig.userName = loginResultBody.getUserName();
+                    SdkConfig.token = loginResultBody.getToken();
+                    AccountDao.saveAccount(loginResultBody.getUid(), loginResultBody.getUserName(), loginResultBody.getPwd(), loginResultBody.getToken(),
+                            String.valueOf(0), loginResultBody.getPhone(), loginResultBody.isWhiteList());
+                    LoginInfo info = new LoginInfo(SdkConfig.uid, SdkConfig.token, loginResultBody.isWhiteList());
+                    ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+                    if (callBack != null) {
+                        callBack.onSuccess(info);
+                    }
+                    LogUtils.log("FQSDK_LOG","FaceBookisRegister: "+loginResultBody.isRegister()+"   uid:"+loginResultBody.getUid());
+                    if (result.getBody().isRegister()) {
+                        SdkHelper.resetSession();
+                        LoginTypeStore.saveLoginType("FaceBook");
+                        AnalyticsUtils.trackLogin();
+                        FqGameHandler.notifyLoginType("FaceBook");
+                    }
+                    view.finish();
+                } else {
+                    AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceEmail, SdkConfig.customerServicePhone);
+                    ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+                    if (callBack != null) {
+                        callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
+                    }
+                }
+            }
+        });
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // 私有方法
+    ///////////////////////////////////////////////////////////////////////////
+
+    private void onVisitorRegistered(ResultRegisterBody data) {
+        SdkConfig.token = data.getToken();
+        String userName = data.getUserName();
+        String pwd = data.getPwd();
+        loginModel.saveVisitorLogin(data.getUid(), userName, pwd, data.getToken(),
+                AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")),
+                "", data.isWhiteList());
+        LoginInfo info = new LoginInfo(data.getUid(), data.getToken(), data.isWhiteList());
+        ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+        if (callBack != null) {
+            SdkConfig.userName = data.getUserName();
+            callBack.onSuccess(info);
+        }
+        view.finish();
+    }
+
+}
