@@ -37,7 +37,7 @@ import com.talvemex.fqgamesdk.view.LoadingDialog;
 import com.google.gson.JsonObject;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.i;
+import io.reactivex.Observer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
             result=true;
         }
         try {
-            FqGameHandler.reportPayment(productId,orderName,productType,currencyCode,spendPoint,userSign,1,result,timestamp,Double.parseDouble(paymentFee));
+            FqGameHandler.trackInitiatedCheckout(productId,orderName,productType,currencyCode,spendPoint,userSign,1,result,timestamp,Double.parseDouble(paymentFee));
         }catch (Exception e){
             LogUtils.e("发起结账事件报错");
         }
@@ -265,14 +265,14 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
 
         RetrofitUtils.getInstance().googleCreatePay(
                 RequestParamsBuilder.getInstance().buildGooglePayParams(paymentInfo),
-                new i<ResultContent<ResultGooglePayCreatBody>>() {
+                new Observer<ResultContent<ResultGooglePayCreatBody>>() {
                     @Override
-                    public void c(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void d(ResultContent<ResultGooglePayCreatBody> resultGooglePayCreatBodyResultContent) {
+                    public void onNext(ResultContent<ResultGooglePayCreatBody> resultGooglePayCreatBodyResultContent) {
                         LogUtils.i(TAG + " GP测试", "resultGooglePayCreatBody: " + resultGooglePayCreatBodyResultContent.toString());
                         //有跳转地址且不是订阅时跳转网页
                         String url =resultGooglePayCreatBodyResultContent.getBody().getAddress();
@@ -288,7 +288,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                                 JsonObject product = resultGooglePayCreatBodyResultContent.getBody().getProduct();
                                 String orderId = resultGooglePayCreatBodyResultContent.getBody().getOrderId();
 
-                                String productId = String.valueOf(product.r("productId")).replace("\"", "");
+                                String productId = String.valueOf(product.get("productId")).replace("\"", "");
                                 LogUtils.i(TAG + " GP测试", "开始支付 orderId: " + orderId);
                                 queryProductDetails(productId, orderId, null, true);
                             } else {
@@ -318,17 +318,17 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                 RequestParamsBuilder.getInstance().buildGoogleConsumeBody(
                         purchase.getProducts().get(0), purchase.getPurchaseToken(), purchase.getPackageName(),
                         purchase.getAccountIdentifiers().getObfuscatedProfileId(), purchase.getAccountIdentifiers().getObfuscatedAccountId()),
-                new i<ResultContent<ReqGoogleConsumeBody>>() {
+                new Observer<ResultContent<ReqGoogleConsumeBody>>() {
                     @Override
-                    public void c(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void d(ResultContent<ReqGoogleConsumeBody> reqGoogleConsumeBodyResultContent) {
+                    public void onNext(ResultContent<ReqGoogleConsumeBody> reqGoogleConsumeBodyResultContent) {
                         if (reqGoogleConsumeBodyResultContent.getHead().getResponseCode().equals("00000")) {
                             LogUtils.i(TAG, "sendToServer Success");
-                            ICallBack<String> callBack = FqGameHandler.callBack;
+                            ICallBack<String> callBack = FqGameHandler.payCallBack;
                             if(callBack!=null){
                                 callBack.onSuccess(AppUtils.getString2(AppUtils.getResourceId("pay_success", "string")));
                             }
@@ -384,7 +384,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
             String amount = iapPrice;
             String currencyCode = ISOCurrencyCode;
 
-            FqGameHandler.reportConsumption(iapId,iapName,iapType,currencyCode,spendPoint,userSign,timestamp,Double.parseDouble(amount),purchase.getPackageName(),userSign,iapId,"","");
+            FqGameHandler.logPurchase(iapId,iapName,iapType,currencyCode,spendPoint,userSign,timestamp,Double.parseDouble(amount),purchase.getPackageName(),userSign,iapId,"","");
 
             sendToServer(purchase);
 
@@ -432,7 +432,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
     }
     public void payFail(String errMsg,String errorTips){
         //回调失败
-        ICallBack<String> callBack = FqGameHandler.callBack;
+        ICallBack<String> callBack = FqGameHandler.payCallBack;
         if(callBack!=null){
             callBack.onFail(errMsg);
         }

@@ -51,7 +51,7 @@ public class DefaultLoginPresenter implements LoginPresenter {
 
         // Only a login type equal to this string resource uses the uid-based token check; every
         // other type re-sends account and password.
-        if (AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")).equals(currentLoginType)) {
+        if (AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")).equals(currentLoginType)) {
             checkTokenRemote(accountInfo);
         } else {
             loginRemote(accountInfo);
@@ -69,7 +69,7 @@ public class DefaultLoginPresenter implements LoginPresenter {
             public void onError(@NonNull Throwable e) {
                 // On any error the user is told, the dialog closes, and the screen reopens in
                 // switch mode.
-                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.dismissLoggingInDialog();
                 view.restartForSwitchAccount(accountInfo);
             }
@@ -87,7 +87,7 @@ public class DefaultLoginPresenter implements LoginPresenter {
                         onLoginSuccess(accountInfo);
                         break;
                     case "30002":
-                        String text = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.serviceEmail, SdkConfig.servicePhone);
+                        String text = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceEmail, SdkConfig.customerServicePhone);
                         view.showToast(text);
                         view.dismissLoggingInDialog();
                         view.restartForSwitchAccount(accountInfo);
@@ -118,7 +118,7 @@ public class DefaultLoginPresenter implements LoginPresenter {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.dismissLoggingInDialog();
                 view.restartForSwitchAccount(accountInfo);
             }
@@ -140,35 +140,35 @@ public class DefaultLoginPresenter implements LoginPresenter {
                         // This is the only code that opens the account login form. The other error
                         // codes below only show a toast.
                         view.dismissLoggingInDialog();
-                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_or_pwd_error", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_or_pwd_error", "string")));
                         view.showFqAccountLogin(accountInfo);
                         break;
                     case "30002":
-                        String text = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.serviceEmail, SdkConfig.servicePhone);
+                        String text = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceEmail, SdkConfig.customerServicePhone);
                         view.showToast(text);
                         view.dismissLoggingInDialog();
                         view.restartForSwitchAccount(accountInfo);
                         break;
                     case "30013":
-                        view.showToast(AppUtils.getString(AppUtils.getResourceId("signature_error", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));
                         break;
                     case "30017":
-                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
                         break;
                     case "30018":
-                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
                         break;
                     case "30010":
-                        view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                     case "30021":
-                        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));
                         break;
                     case "30003":
-                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));
                         break;
                     case "30045":
-                        view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));
                         break;
                     default:
                         break;
@@ -184,7 +184,7 @@ public class DefaultLoginPresenter implements LoginPresenter {
 
     /**
      * Order: dialog closed, token published, account stored, game notified, activity finished.
-     * Every branch below ends in closeActivity.
+     * An account without a phone is first asked to bind one, unless the player chose no remind.
      */
     private void onLoginSuccess(AccountInfo accountInfo) {
         view.dismissLoggingInDialog();
@@ -193,10 +193,10 @@ public class DefaultLoginPresenter implements LoginPresenter {
         notifyLoginSuccess(accountInfo);
 
         if (TextUtils.isEmpty(accountInfo.getPhone())) {
-            if (PreferenceStore.getInstance().getBoolean(AppUtils.getString(AppUtils.getResourceId("key_no_remind_again", "string")), false)) {
+            if (PreferenceStore.getInstance().getBoolean(AppUtils.getString2(AppUtils.getResourceId("key_no_remind_again", "string")), false)) {
                 view.closeActivity();
             } else {
-                view.closeActivity();
+                view.showAskBindPhone(accountInfo);
             }
         } else {
             view.closeActivity();
@@ -217,11 +217,11 @@ public class DefaultLoginPresenter implements LoginPresenter {
     private void notifyLoginSuccess(AccountInfo accountInfo) {
         // With no callback registered, the account is still saved, but SdkConfig.account is not
         // updated and no LoginInfo is sent.
-        if (FqGameHandler.loginCallback != null) {
+        if (FqGameHandler.loginCallBack != null) {
             SdkConfig.account = accountInfo.getAccount();
             LoginInfo loginInfo = new LoginInfo(accountInfo.getUid(),
                     accountInfo.getToken(), accountInfo.isWhiteList());
-            FqGameHandler.loginCallback.onSuccess(loginInfo);
+            FqGameHandler.loginCallBack.onSuccess(loginInfo);
         }
     }
 }

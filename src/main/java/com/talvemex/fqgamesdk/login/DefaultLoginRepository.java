@@ -18,7 +18,7 @@ import io.reactivex.Observer;
 public class DefaultLoginRepository implements LoginRepository {
     @Override
     public boolean isAccountEmpty() {
-        Cursor cursor = AccountDao.query();
+        Cursor cursor = AccountDao.queryAllAccounts();
         int count = cursor.getCount();
         cursor.close();
         // Any row counts as a saved account. The cursor is closed before returning.
@@ -32,15 +32,15 @@ public class DefaultLoginRepository implements LoginRepository {
 
     @Override
     public void saveAccount(AccountInfo accountInfo) {
-        // Every field, including password and whitelist flag, is passed to AccountDao.insert; how
+        // Every field, including password and whitelist flag, is passed to AccountDao.saveAccount; how
         // repeated accounts are stored is up to it.
-        AccountDao.insert(accountInfo.getUid(), accountInfo.getAccount(), accountInfo.getPwd(),
+        AccountDao.saveAccount(accountInfo.getUid(), accountInfo.getAccount(), accountInfo.getPwd(),
                 accountInfo.getToken(), accountInfo.getLoginType(), accountInfo.getPhone(), accountInfo.isWhiteList());
     }
 
     @Override
     public AccountInfo getSavedAccount() {
-        AccountCursor cursor = new AccountCursor(AccountDao.query());
+        AccountCursor cursor = new AccountCursor(AccountDao.queryAllAccounts());
         // Moves to the first row, so the first stored account is the one used for login.
         cursor.moveToFirst();
         AccountInfo accountInfo = cursor.toAccountInfo();

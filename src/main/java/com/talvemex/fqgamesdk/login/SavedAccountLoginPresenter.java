@@ -33,9 +33,9 @@ public class SavedAccountLoginPresenter implements FqAccountLoginPresenterContra
      */
     private void onLoginFailed() {
         view.dismissLoading();
-        ICallBack<LoginInfo> loginCallback = FqGameHandler.loginCallback;
+        ICallBack<LoginInfo> loginCallback = FqGameHandler.loginCallBack;
         if (loginCallback != null) {
-            loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
+            loginCallback.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
         }
         view.finishLogin();
     }
@@ -114,11 +114,11 @@ public class SavedAccountLoginPresenter implements FqAccountLoginPresenterContra
     private void notifyLoginSuccess(AccountInfo accountInfo) {
         // SdkConfig.account and the success callback are both skipped when no login callback is
         // registered.
-        if (FqGameHandler.loginCallback != null) {
+        if (FqGameHandler.loginCallBack != null) {
             SdkConfig.account = accountInfo.getAccount();
             LoginInfo loginInfo = new LoginInfo(accountInfo.getUid(),
                     accountInfo.getToken(), accountInfo.isWhiteList());
-            FqGameHandler.loginCallback.onSuccess(loginInfo);
+            FqGameHandler.loginCallBack.onSuccess(loginInfo);
         }
     }
 }

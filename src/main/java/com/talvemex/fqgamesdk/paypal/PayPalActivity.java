@@ -26,7 +26,7 @@ import com.talvemex.fqgamesdk.view.LoadingDialog;
 
 /**
  * Payment screen for one PayPal order: it asks the server for a Braintree token, starts the PayPal
- * one-time payment, and reports the outcome once to FqGameHandler.callBack before finishing.
+ * one-time payment, and reports the outcome once to FqGameHandler.payCallBack before finishing.
  */
 public class PayPalActivity extends BaseActivity implements PayPalView {
     private PaymentInfo paymentInfo;
@@ -85,18 +85,22 @@ public class PayPalActivity extends BaseActivity implements PayPalView {
             mBraintreeFragment.addListener(new PaymentMethodNonceCreatedListener() {
                 @Override
                 public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
+                    // no device data collector in this SDK
+                    presenter.submitPayment(paymentMethodNonce.getNonce(), "");
                 }
             });
 
             mBraintreeFragment.addListener(new BraintreeCancelListener() {
                 @Override
                 public void onCancel(int requestCode) {
+                    onPayFailed(AppUtils.getString2(AppUtils.getResourceId("pay_cancel", "string")));
                 }
             });
 
             mBraintreeFragment.addListener(new BraintreeErrorListener() {
                 @Override
                 public void onError(Exception error) {
+                    onPayFailed(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")));
                 }
             });
 
@@ -127,7 +131,7 @@ public class PayPalActivity extends BaseActivity implements PayPalView {
         // no callback set, only the toast appears.
         String msg = AppUtils.getString2(AppUtils.getResourceId("pay_success", "string"));
         ToastUtils.show(msg);
-        ICallBack<String> callBack = FqGameHandler.callBack;
+        ICallBack<String> callBack = FqGameHandler.payCallBack;
         if (callBack != null) {
             callBack.onSuccess(msg);
         }
@@ -140,7 +144,7 @@ public class PayPalActivity extends BaseActivity implements PayPalView {
         // This can run from validatePaymentInfo before loadingDialog exists, hence the null check.
         // It always ends by finishing the activity.
         ToastUtils.show(msg);
-        ICallBack<String> callBack = FqGameHandler.callBack;
+        ICallBack<String> callBack = FqGameHandler.payCallBack;
         if (callBack != null) {
             callBack.onFail(msg);
         }
@@ -151,7 +155,7 @@ public class PayPalActivity extends BaseActivity implements PayPalView {
     }
 
     @Override
-    public String getUserId() {
+    public String getPayUserId() {
         // Returns "" rather than null when no payment info was delivered.
         return paymentInfo != null ? paymentInfo.getUid() : "";
     }

@@ -39,7 +39,7 @@ public class PayPalPresenterImpl implements PayPalPresenter {
         model.requestPayPalOrder(paymentInfo, new Observer<ResultContent<ResultPayPalInit>>() {
             @Override
             public void onNext(@NonNull ResultContent<ResultPayPalInit> resultPayPalInitResultContent) {
-                LogUtils.log("PayPalPresenter", "payPalInit onNext: " + new Gson().q(resultPayPalInitResultContent));
+                LogUtils.log("PayPalPresenter", "payPalInit onNext: " + new Gson().toJson(resultPayPalInitResultContent));
                 // Only "00000" starts PayPal. Any other code ends the screen with the server's
                 // message.
                 if ("00000".equals(resultPayPalInitResultContent.getHead().getResponseCode())) {
@@ -72,10 +72,10 @@ public class PayPalPresenterImpl implements PayPalPresenter {
 
     @Override
     public void submitPayment(String nonce, String deviceData) {
-        model.requestPayPalPay(nonce, deviceData, view.getUserId(), new Observer<ResultContent<JSONObject>>() {
+        model.requestPayPalPay(nonce, deviceData, view.getPayUserId(), new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onNext(@NonNull ResultContent<JSONObject> jsonObjectResultContent) {
-                LogUtils.log("PayPalPresenter", "payPalPay onNext: " + new Gson().q(jsonObjectResultContent));
+                LogUtils.log("PayPalPresenter", "payPalPay onNext: " + new Gson().toJson(jsonObjectResultContent));
                 // A non-"00000" code is reported as a failure even though the HTTP call itself
                 // succeeded.
                 if ("00000".equals(jsonObjectResultContent.getHead().getResponseCode())) {

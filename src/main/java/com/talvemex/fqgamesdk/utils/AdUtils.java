@@ -483,14 +483,14 @@ public class AdUtils {
     private static void sendAdEventWithExtra(String placementId, String adType, String unitId, String platform, String event, String extra) {
         RetrofitUtils.getInstance().sendAdAction(
                 RequestParamsBuilder.builder().adEventParams(placementId, adType, unitId, platform, event, extra),
-                new io.reactivex.i<ResultContent<JSONObject>>() {
+                new io.reactivex.Observer<ResultContent<JSONObject>>() {
 
                     @Override
-                    public void c(@io.reactivex.annotations.NonNull Disposable disposable) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable disposable) {
                     }
 
                     @Override
-                    public void d(@io.reactivex.annotations.NonNull ResultContent<JSONObject> jsonObjectResultContent) {
+                    public void onNext(@io.reactivex.annotations.NonNull ResultContent<JSONObject> jsonObjectResultContent) {
                     }
 
                     @Override
@@ -529,13 +529,13 @@ public class AdUtils {
                 break;
         }
         bundle.putString("precisionType", precisionStr);
-        FqGame.mFirebaseAnalytics.a("Ad_Impression_Revenue", bundle);
+        FqGame.mFirebaseAnalytics.logEvent("Ad_Impression_Revenue", bundle);
         float totalValue = (float) (PreferenceStore.get().getTotalAdRevenue() + value);
         if (totalValue >= 0.01) {
             Bundle totalBundle = new Bundle();
             totalBundle.putDouble("value", totalValue);
             totalBundle.putString("currency", "USD");
-            FqGame.mFirebaseAnalytics.a("Total_Ads_Revenue_001", totalBundle);
+            FqGame.mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001", totalBundle);
             PreferenceStore.get().setTotalAdRevenue(0f);
         } else {
             PreferenceStore.get().setTotalAdRevenue(totalValue);

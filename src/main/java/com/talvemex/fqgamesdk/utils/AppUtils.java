@@ -84,7 +84,7 @@ public class AppUtils {
      * @return The color as an integer
      */
     public static int getColor(@ColorRes int colorResId) {
-        return ContextCompat.c(getAppContext(), colorResId);
+        return ContextCompat.getColor(getAppContext(), colorResId);
     }
 
     /**

@@ -42,12 +42,12 @@ public class InstallReferrerHelper {
             // finishInstall sets "Install" on success and failure alike, so after the first
             // finished attempt the referrer is never queried again and later calls go straight to
             // the listener.
-            referrerClient = InstallReferrerClient.c(context).a();
-            referrerClient.d(new InstallReferrerStateListener() {
+            referrerClient = InstallReferrerClient.newBuilder(context).build();
+            referrerClient.startConnection(new InstallReferrerStateListener() {
                 // A response code other than 0, 1 or 2 reaches no branch: the listener is not
                 // called and the flag stays unset.
                 @Override
-                public void a(int i) {
+                public void onInstallReferrerSetupFinished(int i) {
                     // 0: 连接成功  1: 服务不可用  2: 不支持该功能
                     if (i == 0) {
                         LogUtils.log("FQSDK_install", "Connection established ");
@@ -56,20 +56,20 @@ public class InstallReferrerHelper {
                         // fails, the attempt still counts as finished.
                         handleReferrerDetails();
                         finishInstall(true);
-                        referrerClient.a();
+                        referrerClient.endConnection();
                     } else if (i == 1) {
                         LogUtils.log("FQSDK_install", "Connection couldn't be established ");
                         finishInstall(false);
-                        referrerClient.a();
+                        referrerClient.endConnection();
                     } else if (i == 2) {
                         LogUtils.log("FQSDK_install", "API not available on the current Play Store app");
                         finishInstall(false);
-                        referrerClient.a();
+                        referrerClient.endConnection();
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onInstallReferrerServiceDisconnected() {
                     LogUtils.log("FQSDK_install", "onInstallReferrerServiceDisconnected");
                     // A disconnect also marks the install as handled and calls the listener, which
                     // can be a second call if a response was already handled.
@@ -98,11 +98,11 @@ public class InstallReferrerHelper {
         try {
             // On RemoteException nothing is parsed or stored, and the saved referrerUrl keeps its
             // earlier value.
-            ReferrerDetails referrerDetails = referrerClient.b();
-            String referrerUrl = referrerDetails.b();
-            long referrerClickTime = referrerDetails.d();
-            long appInstallTime = referrerDetails.a();
-            LogUtils.log("FQSDK_install", "version: " + referrerDetails.c());
+            ReferrerDetails referrerDetails = referrerClient.getInstallReferrer();
+            String referrerUrl = referrerDetails.getInstallReferrer();
+            long referrerClickTime = referrerDetails.getReferrerClickTimestampSeconds();
+            long appInstallTime = referrerDetails.getInstallBeginTimestampSeconds();
+            LogUtils.log("FQSDK_install", "version: " + referrerDetails.getInstallVersion());
             LogUtils.log("FQSDK_install", "referrerUrl: " + referrerUrl);
             LogUtils.log("FQSDK_install", "referrerClickTime: " + referrerClickTime);
             LogUtils.log("FQSDK_install", "appInstallTime: " + appInstallTime);
@@ -172,19 +172,19 @@ public class InstallReferrerHelper {
         String referrerUrl = PreferenceStore.getInstance().getString("referrerUrl", "");
         LogUtils.log("FQSDK_install", "当前referrerUrl: " + referrerUrl);
 
-        InstallReferrerClient referrerClient = InstallReferrerClient.c(context).a();
-        referrerClient.d(new InstallReferrerStateListener() {
+        InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
+        referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
-            public void a(int i) {
+            public void onInstallReferrerSetupFinished(int i) {
                 // 0: 连接成功  1: 服务不可用  2: 不支持该功能
                 if (i == 0) {
                     LogUtils.log("FQSDK_install", "Connection established ");
                     try {
-                        ReferrerDetails referrerDetails = referrerClient.b();
-                        String referrerUrl = referrerDetails.b();
-                        long referrerClickTime = referrerDetails.d();
-                        long appInstallTime = referrerDetails.a();
-                        LogUtils.log("FQSDK_install", "version: " + referrerDetails.c());
+                        ReferrerDetails referrerDetails = referrerClient.getInstallReferrer();
+                        String referrerUrl = referrerDetails.getInstallReferrer();
+                        long referrerClickTime = referrerDetails.getReferrerClickTimestampSeconds();
+                        long appInstallTime = referrerDetails.getInstallBeginTimestampSeconds();
+                        LogUtils.log("FQSDK_install", "version: " + referrerDetails.getInstallVersion());
                         LogUtils.log("FQSDK_install", "referrerUrl: " + referrerUrl);
                         LogUtils.log("FQSDK_install", "referrerClickTime: " + referrerClickTime);
                         LogUtils.log("FQSDK_install", "appInstallTime: " + appInstallTime);
@@ -200,7 +200,7 @@ public class InstallReferrerHelper {
             }
 
             @Override
-            public void b() {
+            public void onInstallReferrerServiceDisconnected() {
                 LogUtils.log("FQSDK_install", "onInstallReferrerServiceDisconnected");
             }
         });

@@ -98,18 +98,18 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.sendServer(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void saveTime(String paymentInfo, Observer<ResultContent<JSONObject>> observer) {
         // Same encoding as every other wrapper. Only the endpoint differs.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(paymentInfo));
         mService.saveTime(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -119,9 +119,9 @@ public class RetrofitUtils {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(paymentInfo));
         LogUtils.log("FQAD", "sendAdAction:" + paymentInfo);
         mService.sendAdAction(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -130,17 +130,17 @@ public class RetrofitUtils {
     public void init(String jsonString, Observer<ResultContent<ResultInitBody>> observer) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(jsonString));
         mService.init(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void getNameList(String jsonString, Observer<ResultContent<ResultGetNameList>> observer) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(jsonString));
         mService.getNameList(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -149,9 +149,9 @@ public class RetrofitUtils {
     public void checkUserPhone(String jsonString, Observer<ResultContent<ResultCheckUserPhoneBody>> observer) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(jsonString));
         mService.checkUserPhone(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -160,9 +160,9 @@ public class RetrofitUtils {
     public void getVerificationCode(String jsonString, Observer<ResultContent<JSONObject>> observer) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(jsonString));
         mService.getVerificationCode(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -171,9 +171,9 @@ public class RetrofitUtils {
     public void bindPhone(String jsonString, Observer<ResultContent<JSONObject>> observer) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(jsonString));
         mService.bindPhone(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -182,9 +182,9 @@ public class RetrofitUtils {
     public void getSubscribeType(String jsonString, Observer<ResultContent<ResultGetSubscribeBody>> observer) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(jsonString));
         mService.getSubscribeType(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -195,9 +195,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.googleLogin(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -208,9 +208,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.googleBind(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -222,9 +222,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.googleCreatePay(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -238,14 +238,14 @@ public class RetrofitUtils {
         // Both report to the same observer type.
         if (isSubscription){
             mService.googleSubConsume(body)
-                    .i(Schedulers.a())
-                    .d(AndroidSchedulers.mainThread())
-                    .a(observer);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         }else {
             mService.googleConsume(body)
-                    .i(Schedulers.a())
-                    .d(AndroidSchedulers.mainThread())
-                    .a(observer);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         }
     }
 
@@ -254,9 +254,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.googleCheckPay(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -265,9 +265,9 @@ public class RetrofitUtils {
     public void checkUserName(String jsonString, Observer<ResultContent<JSONObject>> observer) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(jsonString));
         mService.checkUserName(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -276,9 +276,9 @@ public class RetrofitUtils {
     public void register(String jsonString, Observer<ResultContent<ResultRegisterBody>> observer) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(jsonString));
         mService.register(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -289,9 +289,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.faceBookLogin(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -302,9 +302,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.faceBookBind(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
 
@@ -317,9 +317,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.login(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -331,9 +331,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.recoverPwd(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     ///////////////////// Line渠道 /////////////////////
@@ -346,9 +346,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.lineLogin(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -359,9 +359,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.lineBind(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void checkToken(String jsonString, Observer<ResultContent<ResultCheckTokenBody>> observer) {
@@ -369,9 +369,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.checkToken(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     ///////////////////// 华为渠道 /////////////////////
@@ -384,9 +384,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.huaweiLogin(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     public void getUnitAd(String jsonString, Observer<ResultContent<ResultDataStrBody>> observer) {
@@ -394,9 +394,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.getUnitAd(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
 
@@ -409,9 +409,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.payPalOrder(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -423,9 +423,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.payPalPay(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -436,9 +436,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.huaweiOrder(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -449,9 +449,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.checkPayResult(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -462,9 +462,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.huaweiPay(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
 
@@ -478,9 +478,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.miCreatePay(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
@@ -491,9 +491,9 @@ public class RetrofitUtils {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
         mService.miConsume(body)
-                .i(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**

@@ -1,11 +1,13 @@
 package com.talvemex.fqgamesdk.login.first;
 
-import com.facebook.a_2;
-import com.facebook.login.d0;
-import com.facebook.login.f0;
-import com.facebook.n;
-import com.facebook.r;
-import com.facebook.u;
+import android.content.Intent;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultGetNameList;
@@ -22,16 +24,16 @@ import com.talvemex.fqgamesdk.utils.LoginTypeStore;
 import com.talvemex.fqgamesdk.utils.SdkHelper;
 import com.talvemex.fqgamesdk.utils.ToastUtils;
 
+import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.e;
-import io.reactivex.i;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
 public class FirstLoginPresenter implements FirstLoginContract {
     private FirstLoginView view;
     private LoginModel loginModel;
-    private n callbackManager;
+    private CallbackManager callbackManager;
 
     public FirstLoginPresenter(FirstLoginView view, LoginModel loginModel) {
         this.view = view;
@@ -39,15 +41,17 @@ public class FirstLoginPresenter implements FirstLoginContract {
         this.loginModel = loginModel;
 
         // log out of a still valid Facebook session before a new login
-        a_2 accessToken = a_2.d();
-        boolean isLoggedIn = accessToken != null && !accessToken.o();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         if (isLoggedIn) {
-            d0.m().s();
+            LoginManager.getInstance().logOut();
         }
-        callbackManager = n.b.a();
-        d0.m().w(callbackManager, new r<f0>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(f0 loginResult) {
+            public void onSuccess(LoginResult loginResult) {
+                AccessToken token = loginResult.getAccessToken();
+                loginWithFacebook(null, token.getUserId(), token.getToken());
             }
 
             @Override
@@ -55,9 +59,15 @@ public class FirstLoginPresenter implements FirstLoginContract {
             }
 
             @Override
-            public void a(u error) {
+            public void onError(FacebookException error) {
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // the Facebook login answers through the callback registered above
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -71,14 +81,14 @@ public class FirstLoginPresenter implements FirstLoginContract {
                 view.onUserNamesChecked(false);
             }
         } else {
-            loginModel.fetchUserNames(new i<ResultContent<ResultGetNameList>>() {
+            loginModel.fetchUserNames(new Observer<ResultContent<ResultGetNameList>>() {
                 @Override
-                public void c(@NonNull e d) {
+                public void onSubscribe(@NonNull Disposable d) {
 
                 }
 
                 @Override
-                public void d(@NonNull ResultContent<ResultGetNameList> result) {
+                public void onNext(@NonNull ResultContent<ResultGetNameList> result) {
                     String responseCode = result.getHead().getResponseCode();
                     if ("00000".equals(responseCode)) {
                         SdkConfig.userNames = result.getBody().getUserNames();
@@ -108,14 +118,14 @@ public class FirstLoginPresenter implements FirstLoginContract {
     @Override
     public void registerVisitor() {
         view.showLoading();
-        loginModel.registerVisitor(new i<ResultContent<ResultRegisterBody>>() {
+        loginModel.registerVisitor(new Observer<ResultContent<ResultRegisterBody>>() {
             @Override
-            public void c(@NonNull e d) {
+            public void onSubscribe(@NonNull Disposable d) {
 
             }
 
             @Override
-            public void d(@NonNull ResultContent<ResultRegisterBody> result) {
+            public void onNext(@NonNull ResultContent<ResultRegisterBody> result) {
                 view.hideLoading();
                 String responseCode = result.getHead().getResponseCode();
                 switch (responseCode) {
@@ -126,18 +136,18 @@ public class FirstLoginPresenter implements FirstLoginContract {
                             SdkHelper.resetSession();
                             LoginTypeStore.saveLoginType("Visitor");
                             AnalyticsUtils.trackLogin();
-                            FqGameHandler.notifyLoginType("Visitor");
+                            FqGameHandler.logCompleteRegistration("Visitor");
                         }
                         onVisitorRegistered(data);
                         break;
                     case "30005":
-                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("account_exist", "string")));
+                        ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("account_exist", "string")));
                         break;
                     case "30010":
-                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
+                        ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                     case "30022":
-                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("register_exception", "string")));
+                        ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("register_exception", "string")));
                         break;
                 }
             }
@@ -145,7 +155,7 @@ public class FirstLoginPresenter implements FirstLoginContract {
             @Override
             public void onError(@NonNull Throwable t) {
                 view.hideLoading();
-                ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
+                ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
             }
 
             @Override
@@ -157,18 +167,18 @@ public class FirstLoginPresenter implements FirstLoginContract {
 
     @Override
     public void loginWithGoogle(String  accessToken) {
-        loginModel.loginWithGoogle(accessToken, new i<ResultContent<ResultLoginBody>>() {
+        loginModel.loginWithGoogle(accessToken, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
-            public void c(e d) {
+            public void onSubscribe(Disposable d) {
                 LogUtils.log("FQSDK_LOG", "Google LoginPresenter onsubscedibe " + d.toString());
             }
 
             @Override
             public void onError(Throwable e) {
                 LogUtils.log("FQSDK_LOG", " Google FirstLoginPresenter onerror");
-                ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+                ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
                 if (callBack != null) {
-                    callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
+                    callBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
                 }
             }
 
@@ -178,21 +188,21 @@ public class FirstLoginPresenter implements FirstLoginContract {
             }
 
             @Override
-            public void d(ResultContent<ResultLoginBody> result) {
+            public void onNext(ResultContent<ResultLoginBody> result) {
                 LogUtils.log("FQSDK_LOG", "Google Presenter onnext " + result.toString());
                 ResultLoginBody data = result.getBody();
                 String responseCode = result.getHead().getResponseCode();
                 if (responseCode.equals("00000")) {
                     ResultLoginBody loginResultBody = result.getBody();
 
-                    SdkConfig.loginType = 1;
+                    SdkConfig.loginType = "1";
                     SdkConfig.uid = loginResultBody.getUid();
                     SdkConfig.userName = loginResultBody.getUserName();
                     SdkConfig.token = loginResultBody.getToken();
                     AccountDao.saveAccount(loginResultBody.getUid(), loginResultBody.getUserName(), loginResultBody.getPwd(), loginResultBody.getToken(),
                             String.valueOf(1), loginResultBody.getPhone(), loginResultBody.isWhiteList());
                     LoginInfo info = new LoginInfo(SdkConfig.uid, SdkConfig.token, loginResultBody.isWhiteList());
-                    ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+                    ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
                     if (callBack != null) {
                         callBack.onSuccess(info);
                     }
@@ -201,14 +211,14 @@ public class FirstLoginPresenter implements FirstLoginContract {
                         SdkHelper.resetSession();
                         LoginTypeStore.saveLoginType("Google");
                         AnalyticsUtils.trackLogin();
-                        FqGameHandler.notifyLoginType("Google");
+                        FqGameHandler.logCompleteRegistration("Google");
                     }
                     view.finish();
                 } else {
                     AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceEmail, SdkConfig.customerServicePhone);
-                    ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+                    ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
                     if (callBack != null) {
-                        callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
+                        callBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
                     }
                 }
             }
@@ -217,18 +227,18 @@ public class FirstLoginPresenter implements FirstLoginContract {
 
     @Override
     public void loginWithFacebook(String userName, String uid, String token) {
-        loginModel.loginWithFacebook(userName, uid, token, new i<ResultContent<ResultLoginBody>>() {
+        loginModel.loginWithFacebook(userName, uid, token, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
-            public void c(e d) {
+            public void onSubscribe(Disposable d) {
                 LogUtils.log("FQSDK_LOG", " FacebookLoginPresenter onsubscedibe " + d.toString());
             }
 
             @Override
             public void onError(Throwable e) {
                 LogUtils.log("FQSDK_LOG", " FirstLoginPresenter onerror");
-                ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+                ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
                 if (callBack != null) {
-                    callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
+                    callBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
                 }
             }
 
@@ -238,7 +248,7 @@ public class FirstLoginPresenter implements FirstLoginContract {
             }
 
             @Override
-            public void d(ResultContent<ResultLoginBody> result) {
+            public void onNext(ResultContent<ResultLoginBody> result) {
                 LogUtils.log("FQSDK_LOG", " FacebookPresenter onnext " + result.toString());
                 ResultLoginBody data = result.getBody();
                 LogUtils.log("FQSDK_LOG", " getUserName " + data.getUserName() + " getUid " + data.getUid() + " getPhone " + data.getPhone());
@@ -246,14 +256,14 @@ public class FirstLoginPresenter implements FirstLoginContract {
                 if (responseCode.equals("00000")) {
                     ResultLoginBody loginResultBody = result.getBody();
 
-                    SdkConfig.loginType = 0;
+                    SdkConfig.loginType = "0";
                     SdkConfig.uid = loginResultBody.getUid();
                     SdkConfig.userName = loginResultBody.getUserName();
                     SdkConfig.token = loginResultBody.getToken();
                     AccountDao.saveAccount(loginResultBody.getUid(), loginResultBody.getUserName(), loginResultBody.getPwd(), loginResultBody.getToken(),
                             String.valueOf(0), loginResultBody.getPhone(), loginResultBody.isWhiteList());
                     LoginInfo info = new LoginInfo(SdkConfig.uid, SdkConfig.token, loginResultBody.isWhiteList());
-                    ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+                    ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
                     if (callBack != null) {
                         callBack.onSuccess(info);
                     }
@@ -262,14 +272,14 @@ public class FirstLoginPresenter implements FirstLoginContract {
                         SdkHelper.resetSession();
                         LoginTypeStore.saveLoginType("FaceBook");
                         AnalyticsUtils.trackLogin();
-                        FqGameHandler.notifyLoginType("FaceBook");
+                        FqGameHandler.logCompleteRegistration("FaceBook");
                     }
                     view.finish();
                 } else {
                     AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceEmail, SdkConfig.customerServicePhone);
-                    ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+                    ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
                     if (callBack != null) {
-                        callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
+                        callBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
                     }
                 }
             }
@@ -285,10 +295,10 @@ public class FirstLoginPresenter implements FirstLoginContract {
         String userName = data.getUserName();
         String pwd = data.getPwd();
         loginModel.saveVisitorLogin(data.getUid(), userName, pwd, data.getToken(),
-                AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")),
+                AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")),
                 "", data.isWhiteList());
         LoginInfo info = new LoginInfo(data.getUid(), data.getToken(), data.isWhiteList());
-        ICallBack<LoginInfo> callBack = FqGameHandler.callBack;
+        ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
         if (callBack != null) {
             SdkConfig.userName = data.getUserName();
             callBack.onSuccess(info);

@@ -10,9 +10,9 @@ import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.utils.PasswordHasher;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 
+import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.i;
 
 import org.json.JSONObject;
 
@@ -28,17 +28,19 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
     public PhoneLoginPresenterImpl(PhoneLoginAgainRepository service, PhoneLoginView view) {
         this.service = service;
         this.view = view;
-        view.attachPresenter(this);
+        view.setPresenter(this);
     }
 
     @Override
     public void showLoading() {
-        view.showLoading();
+        // 密码页签：showCodeLogin 显示的是密码输入布局
+        view.showCodeLogin();
     }
 
     @Override
     public void hideLoading() {
-        view.hideLoading();
+        // 验证码页签：showPasswordLogin 显示的是验证码输入布局
+        view.showPasswordLogin();
     }
 
     @Override
@@ -46,22 +48,22 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
         // The countdown starts before the request goes out and whatever its result, so a failed
         // send still keeps the button locked until the timer ends.
         view.startCountDown();
-        service.getVerificationCode2(phoneNumber, new i<ResultContent<JSONObject>>() {
+        service.getVerificationCode(phoneNumber, new Observer<ResultContent<JSONObject>>() {
             @Override
-            public void c(@NonNull Disposable d) {
+            public void onSubscribe(@NonNull Disposable d) {
             }
             @Override
-            public void d(@NonNull ResultContent<JSONObject> t) {
+            public void onNext(@NonNull ResultContent<JSONObject> t) {
                 String code = t.getHead().getResponseCode();
                 // Codes not listed here show no toast at all.
                 if ("00000".equals(code)) {
-                    view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));
+                    view.showError(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));
                 } else if ("30015".equals(code)) {
-                    view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));// 验证码发送失败
+                    view.showError(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));// 验证码发送失败
                 } else if ("30016".equals(code)) {
-                    view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string")));
+                    view.showError(AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string")));
                 } else if ("30014".equals(code)) {
-                    view.showToast(AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string")));//验证常见类型异常
+                    view.showError(AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string")));//验证常见类型异常
                 }
             }
             @Override
@@ -78,20 +80,20 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
     @Override
     public void validateInput(boolean isPinLogin) {
-        // Only the field for the chosen mode is checked. The view's login() runs only when that
+        // Only the field for the chosen mode is checked. The view's showLoggingIn() runs only when that
         // field is not empty.
         if (isPinLogin) {
             if (TextUtils.isEmpty(view.getPassword())) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_pwd", "string")));
+                view.showError(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_pwd", "string")));
                 return;
             }
         } else {
-            if (TextUtils.isEmpty(view.getVerificationCode())) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+            if (TextUtils.isEmpty(view.getCode())) {
+                view.showError(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
                 return;
             }
         }
-        view.login();
+        view.showLoggingIn();
     }
 
     @Override
@@ -102,66 +104,66 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
             // verification code travels in the password slot and is what gets saved on success.
             password = PasswordHasher.hash(view.getPassword());
         } else {
-            password = view.getVerificationCode();
+            password = view.getCode();
         }
         final String loginType = isPinLogin ? AppUtils.getString2(AppUtils.getResourceId("login_type_phone_pwd", "string")) : AppUtils.getString2(AppUtils.getResourceId("login_type_phone_verification_code", "string"));
-        service.login3(account, password, loginType, new i<ResultContent<ResultLoginBody>>() {
+        service.login(account, password, loginType, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
-            public void c(@NonNull Disposable d) {
+            public void onSubscribe(@NonNull Disposable d) {
             }
 
             @Override
-            public void d(@NonNull ResultContent<ResultLoginBody> t) {
+            public void onNext(@NonNull ResultContent<ResultLoginBody> t) {
                 String responseCode = t.getHead().getResponseCode();
                 // Each failure code shows its message and then resets the buttons. A code not
                 // listed does neither, so the buttons stay as they are.
                 switch (responseCode){
                     case "30001":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_or_pwd_error", "string")));// 手机号或者密码错误
-                        view.resetButtons();
+                        view.showError(AppUtils.getString2(AppUtils.getResourceId("phone_num_or_pwd_error", "string")));// 手机号或者密码错误
+                        view.dismissLoggingIn();
                         break;
                     case "30010":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));//请求参数异常
-                        view.resetButtons();
+                        view.showError(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));//请求参数异常
+                        view.dismissLoggingIn();
                         break;
                     case "30013":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));// 签名错误
-                        view.resetButtons();
+                        view.showError(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));// 签名错误
+                        view.dismissLoggingIn();
                         break;
                     case "30002":
                         // The format arguments are the support phone and then the support email,
                         // so the string resource needs two placeholders in that order.
-                        String msg = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.supportPhone, SdkConfig.supportEmail);
-                        view.showToast(msg);
-                        view.resetButtons();
+                        String msg = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServicePhone, SdkConfig.customerServiceEmail);
+                        view.showError(msg);
+                        view.dismissLoggingIn();
                         break;
                     case "30003":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));//账号不存在
-                        view.resetButtons();
+                        view.showError(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));//账号不存在
+                        view.dismissLoggingIn();
                         break;
                     case "30021":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));//登录类型异常
-                        view.resetButtons();
+                        view.showError(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));//登录类型异常
+                        view.dismissLoggingIn();
                         break;
                     case "30017":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));//验证码错误
-                        view.resetButtons();
+                        view.showError(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));//验证码错误
+                        view.dismissLoggingIn();
                         break;
                     case "30018":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));//验证码已经过期
-                        view.resetButtons();
+                        view.showError(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));//验证码已经过期
+                        view.dismissLoggingIn();
                         break;
                     case "30045":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));//手机号不存在
-                        view.resetButtons();
+                        view.showError(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));//手机号不存在
+                        view.dismissLoggingIn();
                         break;
-                    // onLoginSuccess runs before finishLogin, so the token, the saved login and
+                    // onLoginSuccess runs before finishActivity, so the token, the saved login and
                     // the listener callback are all in place before the view closes.
                     case "00000":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_success", "string")));
+                        view.showError(AppUtils.getString2(AppUtils.getResourceId("login_success", "string")));
                         onLoginSuccess(account,password,t.getBody());
-                        view.resetButtons();
-                        view.finishLogin();
+                        view.dismissLoggingIn();
+                        view.finishActivity();
                         break;
                 }
             }
@@ -170,8 +172,8 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
             public void onError(@NonNull Throwable e) {
                 // Transport failures get a generic network message, and the buttons are reset so
                 // the user can try again.
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));//登录失败，请检测网络是否正常
-                view.resetButtons();
+                view.showError(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));//登录失败，请检测网络是否正常
+                view.dismissLoggingIn();
             }
 
             @Override
@@ -187,13 +189,13 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
     private void onLoginSuccess(String account,String password,ResultLoginBody body) {
         SdkConfig.token = body.getToken();
         service.saveLoginInfo(body.getUid(), account, password, body.getToken(), AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")), body.getPhone(), body.isWhiteList());
-        view.resetButtons();
+        view.dismissLoggingIn();
         LoginInfo loginInfo = new LoginInfo(body.getUid(), body.getToken(), body.isWhiteList());
         // With no listener registered, the token is still stored and the login saved, but
-        // loginAccount is not updated and no callback fires.
-        if (FqGameHandler.loginListener != null) {
-            SdkConfig.loginAccount = account;
-            FqGameHandler.loginListener.onSuccess(loginInfo);
+        // SdkConfig.account is not updated and no callback fires.
+        if (FqGameHandler.loginCallBack != null) {
+            SdkConfig.account = account;
+            FqGameHandler.loginCallBack.onSuccess(loginInfo);
         }
     }
 

@@ -7,7 +7,7 @@ import com.talvemex.fqgamesdk.utils.AppUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.i;
+import io.reactivex.Observer;
 
 import org.json.JSONObject;
 
@@ -40,13 +40,13 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
             return;
         }
 
-        service.bindPhone2(account, phoneNumber, verificationCode, new i<ResultContent<JSONObject>>() {
+        service.bindPhone2(account, phoneNumber, verificationCode, new Observer<ResultContent<JSONObject>>() {
             @Override
-            public void c(@NonNull Disposable d) {
+            public void onSubscribe(@NonNull Disposable d) {
             }
 
             @Override
-            public void d(@NonNull ResultContent<JSONObject> t) {
+            public void onNext(@NonNull ResultContent<JSONObject> t) {
                 String code = t.getHead().getResponseCode();
                 // Only success closes the activity. Any other code leaves the form open for a
                 // retry, and codes not listed show nothing.
@@ -87,13 +87,13 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
 
         view.startCountDown();
 
-        service.sendVerificationCode(phoneNumber, new i<ResultContent<JSONObject>>() {
+        service.sendVerificationCode(phoneNumber, new Observer<ResultContent<JSONObject>>() {
             @Override
-            public void c(@NonNull Disposable d) {
+            public void onSubscribe(@NonNull Disposable d) {
             }
 
             @Override
-            public void d(@NonNull ResultContent<JSONObject> t) {
+            public void onNext(@NonNull ResultContent<JSONObject> t) {
                 String code = t.getHead().getResponseCode();
                 if ("00000".equals(code)) {
                     view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));

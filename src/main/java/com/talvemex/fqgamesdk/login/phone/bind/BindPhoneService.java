@@ -2,7 +2,7 @@ package com.talvemex.fqgamesdk.login.phone.bind;
 
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
 
-import io.reactivex.i;
+import io.reactivex.Observer;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public interface BindPhoneService {
      * @param phone 手机号
      * @param callback 回调
      */
-    void sendVerificationCode(String phone, i<ResultContent<JSONObject>> callback);
+    void sendVerificationCode(String phone, Observer<ResultContent<JSONObject>> callback);
 
     /**
      * 绑定手机号请求
@@ -25,5 +25,5 @@ public interface BindPhoneService {
      * @param code 验证码
      * @param callback 回调
      */
-    void bindPhone2(String account, String phone, String code, i<ResultContent<JSONObject>> callback);
+    void bindPhone2(String account, String phone, String code, Observer<ResultContent<JSONObject>> callback);
 }

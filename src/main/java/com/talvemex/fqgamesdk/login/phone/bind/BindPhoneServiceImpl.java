@@ -5,13 +5,13 @@ import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.RequestParamsBuilder;
 
-import io.reactivex.i;
+import io.reactivex.Observer;
 
 import org.json.JSONObject;
 
 public class BindPhoneServiceImpl implements BindPhoneService {
     @Override
-    public void sendVerificationCode(String phone, i<ResultContent<JSONObject>> callback) {
+    public void sendVerificationCode(String phone, Observer<ResultContent<JSONObject>> callback) {
         // The request is tagged with the bind-phone verification type read from resources. The
         // presenter reports a type error as code 30014.
         RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.builder()
@@ -19,7 +19,7 @@ public class BindPhoneServiceImpl implements BindPhoneService {
     }
 
     @Override
-    public void bindPhone2(String account, String phone, String code, i<ResultContent<JSONObject>> callback) {
+    public void bindPhone2(String account, String phone, String code, Observer<ResultContent<JSONObject>> callback) {
         // Account, phone and code are passed on unchanged, because the presenter does the input
         // checks before calling this.
         RetrofitUtils.getInstance().bindPhone(RequestParamsBuilder.builder()

@@ -10,9 +10,9 @@ import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.SdkHelper;
 
+import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.i;
 
 import org.json.JSONObject;
 
@@ -36,20 +36,20 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
         // The code is read from the view when login runs, not when the button was tapped, so it
         // reflects the field's contents at that moment.
         String verificationCode = view.getVerificationCode();
-        model.loginByCode(phone, verificationCode, new i<ResultContent<ResultLoginBody>>() {
+        model.loginByCode(phone, verificationCode, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
-            public void c(@NonNull Disposable e) {
+            public void onSubscribe(@NonNull Disposable e) {
             }
 
             @Override
-            public void d(@NonNull ResultContent<ResultLoginBody> resultContent) {
+            public void onNext(@NonNull ResultContent<ResultLoginBody> resultContent) {
                 String msg;
                 // A Java switch on a null String throws, so the head and its response code must be
                 // non-null. Codes not listed fall to default, which shows no message and makes no
                 // view call.
                 switch (resultContent.getHead().getResponseCode()) {
                     case "00000":
-                        msg = AppUtils.getString(AppUtils.getResourceId("login_success", "string"));
+                        msg = AppUtils.getString2(AppUtils.getResourceId("login_success", "string"));
                         view.showMessage(msg);
                         // onLoginSuccess stores the token, saves the account and notifies the game
                         // before finishLogin, so the game callback runs while this screen still
@@ -60,22 +60,22 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
                         view.finishLogin();
                         break;
                     case "30017":  // 验证码错误
-                        msg = AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string"));
+                        msg = AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
                     case "30018":       // 验证码已过期
-                        msg = AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string"));
+                        msg = AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
                     case "30045":
-                        msg = AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string"));
+                        msg = AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
                     case "30001":      // 用户名或密码不正确
-                        msg = AppUtils.getString(AppUtils.getResourceId("phone_num_or_pwd_error", "string"));
+                        msg = AppUtils.getString2(AppUtils.getResourceId("phone_num_or_pwd_error", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
@@ -83,29 +83,29 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
                         // The closed-account text is formatted with two arguments, support phone
                         // first and support email second. The string resource must expect them in
                         // that order.
-                        msg = AppUtils.formatString(AppUtils.getResourceId("your_account_has_been_closed", "string"),
-                                SdkConfig.supportPhone, SdkConfig.supportEmail);
+                        msg = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"),
+                                SdkConfig.customerServicePhone, SdkConfig.customerServiceEmail);
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
                     case "30003":             // 未知用户
-                        msg = AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string"));
+                        msg = AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
 
                     case "30010":      // 关键参数缺失
-                        msg = AppUtils.getString(AppUtils.getResourceId("request_params_error", "string"));
+                        msg = AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
                     case "30013":        // 签名不正确
-                        msg = AppUtils.getString(AppUtils.getResourceId("signature_error", "string"));
+                        msg = AppUtils.getString2(AppUtils.getResourceId("signature_error", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
                     case "30021":      // 登录类型异常
-                        msg = AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string"));
+                        msg = AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
@@ -117,7 +117,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
             @Override
             public void onError(@NonNull Throwable e) {
                 // Every transport error, whatever its cause, maps to the same network message.
-                String msg = AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string"));
+                String msg = AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string"));
                 view.showMessage(msg);
                 view.hideLoading();
             }
@@ -133,7 +133,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
         // TextUtils.isEmpty treats null and "" alike, so both stop here before startLogin.
         String verificationCode = view.getVerificationCode();
         if (TextUtils.isEmpty(verificationCode)) {
-            String msg = AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string"));
+            String msg = AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string"));
             view.showMessage(msg);
             return;
         }
@@ -145,34 +145,34 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
     public void sendVerificationCode(String phone) {
         view.showLoading();
         model.requestVerificationCode(
-                phone, new i<ResultContent<JSONObject>>() {
+                phone, new Observer<ResultContent<JSONObject>>() {
                     @Override
-                    public void c(@NonNull Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override
-                    public void d(@NonNull ResultContent<JSONObject> content) {
+                    public void onNext(@NonNull ResultContent<JSONObject> content) {
                         String msg;
                         // Only these four codes produce a message. Any other code shows nothing.
                         switch (content.getHead().getResponseCode()) {
                             case "00000":
                                 // 发送成功
-                                msg = AppUtils.getString(AppUtils.getResourceId("verification_code_sent", "string"));
+                                msg = AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string"));
                                 view.showMessage(msg);
                                 break;
                             case "30014":
                                 // 验证类型无法识别
-                                msg = AppUtils.getString(AppUtils.getResourceId("verify_type_error", "string"));
+                                msg = AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string"));
                                 view.showMessage(msg);
                                 break;
                             case "30015":
                                 // 验证码发送失败
-                                msg = AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string"));
+                                msg = AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string"));
                                 view.showMessage(msg);
                                 break;
                             case "30016":
                                 // 验证码已经存在
-                                msg = AppUtils.getString(AppUtils.getResourceId("verification_code_exist", "string"));
+                                msg = AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string"));
                                 view.showMessage(msg);
                                 break;
                         }
@@ -207,7 +207,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
                 phone,
                 body.getPwd(),
                 body.getToken(),
-                AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")),
+                AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")),
                 body.getPhone(),
                 body.isWhiteList()
         );
@@ -220,11 +220,11 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
         LoginInfo loginInfo = new LoginInfo(body.getUid(), body.getToken(), body.isWhiteList());
         // With no callback registered, the token is still set and the account saved locally, but
         // the game is not told and loginType is left unchanged.
-        if (FqGameHandler.loginCallback != null) {
+        if (FqGameHandler.loginCallBack != null) {
             // loginType is assigned the phone number string itself, and only when a callback
             // exists.
             SdkConfig.loginType = phone;
-            FqGameHandler.loginCallback.onSuccess(loginInfo);
+            FqGameHandler.loginCallBack.onSuccess(loginInfo);
         }
     }
 }

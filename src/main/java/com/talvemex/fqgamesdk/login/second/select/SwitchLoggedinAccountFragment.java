@@ -15,13 +15,18 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvemex.fqgamesdk.base.BaseFragment;
 import com.talvemex.fqgamesdk.base.FragmentCallback;
 import com.talvemex.fqgamesdk.bean.AccountInfo;
 import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.utils.AppUtils;
+import com.talvemex.fqgamesdk.utils.ToastUtils;
 import com.talvemex.fqgamesdk.view.LoggingInDialog;
+
+import java.util.List;
 
 /**
  * 切换登录的账号碎片
@@ -59,7 +64,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Fragm
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            accountInfo = bundle.getParcelable(AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")));
+            accountInfo = bundle.getParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")));
         }
     }
 
@@ -161,11 +166,11 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Fragm
             String type = accountInfo.getLoginType();
             // Calling equals on the resource string tolerates a null type. Null or unknown types
             // fall through to the phone icon.
-            if (AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")).equals(type)) {
+            if (AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")).equals(type)) {
                 // 游客登录
                 accountTypeIcon.setImageResource(
                         AppUtils.getResourceId("iv_visitor_login_small", "drawable"));
-            } else if (AppUtils.getString(AppUtils.getResourceId("login_type_fq_account", "string")).equals(type)) {
+            } else if (AppUtils.getString2(AppUtils.getResourceId("login_type_fq_account", "string")).equals(type)) {
                 // 账号登录
                 accountTypeIcon.setImageResource(
                         AppUtils.getResourceId("iv_fq_account_login_small", "drawable"));
@@ -175,6 +180,44 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Fragm
                         AppUtils.getResourceId("iv_phone_login_small", "drawable"));
             }
         }
+    }
+
+    public void setPresenter(SwitchAccountPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * 已保存账号的下拉列表，选中后显示该账号
+     */
+    public void showAccountList(List<AccountInfo> accounts) {
+        View content = LayoutInflater.from(activity).inflate(AppUtils.getResourceId("popup_switch_account_list", "layout"), null);
+        RecyclerView listView = content.findViewById(AppUtils.getResourceId("switch_account_rv", "id"));
+        listView.setLayoutManager(new LinearLayoutManager(activity));
+        listView.setAdapter(new AccountListAdapter(accounts, new AccountListAdapter.AccountItemCallback() {
+            @Override
+            public void onAccountSelected(AccountInfo selected) {
+                accountInfo = selected;
+                bindAccountInfo();
+                dismissAccountPopup();
+            }
+        }));
+        accountPopup = new PopupWindow(content, switchAccountLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        toggleAccountPopup();
+    }
+
+    public void showToast(String msg) {
+        ToastUtils.showToast(msg);
+    }
+
+    public void dismissLoggingIn() {
+        if (loggingInDialog != null && loggingInDialog.isShowing()) {
+            loggingInDialog.dismiss();
+        }
+        cancelLogin();
+    }
+
+    public void finishLogin() {
+        activity.finish();
     }
 
     public void dismissAccountPopup() {

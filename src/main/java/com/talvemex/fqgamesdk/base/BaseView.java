@@ -1,0 +1,7 @@
+package com.talvemex.fqgamesdk.base;
+
+/**
+ * MVP 的公共标记接口
+ */
+public interface BaseView {
+}

@@ -1,0 +1,112 @@
+package com.talvemex.fqgamesdk.bean.cp;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 游戏传入的支付信息：cpBillNo 为游戏订单号，orderAmount 为金额（美元，字符串），productId 为商店商品 id
+ */
+public class PaymentInfo implements Parcelable {
+    private String uid;
+    private String cpBillNo;
+    private String productId;
+    private String productName;
+    private String orderAmount;
+    private String extraInfo;
+
+    public PaymentInfo() {
+    }
+
+    public PaymentInfo(String uid, String cpBillNo, String productId, String productName, String orderAmount, String extraInfo) {
+        this.uid = uid;
+        this.cpBillNo = cpBillNo;
+        this.productId = productId;
+        this.productName = productName;
+        this.orderAmount = orderAmount;
+        this.extraInfo = extraInfo;
+    }
+
+    protected PaymentInfo(Parcel in) {
+        uid = in.readString();
+        cpBillNo = in.readString();
+        productId = in.readString();
+        productName = in.readString();
+        orderAmount = in.readString();
+        extraInfo = in.readString();
+    }
+
+    public static final Creator<PaymentInfo> CREATOR = new Creator<PaymentInfo>() {
+        @Override
+        public PaymentInfo createFromParcel(Parcel in) {
+            return new PaymentInfo(in);
+        }
+
+        @Override
+        public PaymentInfo[] newArray(int size) {
+            return new PaymentInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(uid);
+        dest.writeString(cpBillNo);
+        dest.writeString(productId);
+        dest.writeString(productName);
+        dest.writeString(orderAmount);
+        dest.writeString(extraInfo);
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getCpBillNo() {
+        return cpBillNo;
+    }
+
+    public void setCpBillNo(String cpBillNo) {
+        this.cpBillNo = cpBillNo;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getOrderAmount() {
+        return orderAmount;
+    }
+
+    public void setOrderAmount(String orderAmount) {
+        this.orderAmount = orderAmount;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK (com.facebook.login.LoginResult, facebook-login): only the members this SDK calls.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public final class LoginResult {
+
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
