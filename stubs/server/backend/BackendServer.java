@@ -121,6 +121,8 @@ public final class BackendServer {
     public static volatile long codeTtlMillis = 5 * 60 * 1000;
     /** Web pay page returned by google create for one-time products; null = pay in the store. */
     public static volatile String webPayAddress;
+    /** Braintree authorisation returned by paypal order; null = a tokenization key per order. */
+    public static volatile String braintreeToken;
     public static final Set<String> subscriptionProducts = Collections.synchronizedSet(new HashSet<>());
     public static final List<String> userNames = Collections.synchronizedList(new ArrayList<>(List.of("Hero", "Knight", "Ranger")));
 
@@ -282,11 +284,11 @@ public final class BackendServer {
             case "user/recoverPwd": return recoverPwd(q);
             case "login": return login(q, out);
             case "login/checkToken": return checkToken(q, out);
-            case "login/google": return thirdLogin("google:", s(q, "accessToken"), "", out);
+            case "login/google": return thirdLogin("google:", googleUser(s(q, "accessToken")), "", out);
             case "login/facebook": return thirdLogin("facebook:", s(q, "fbUid"), s(q, "fbUserName"), out);
             case "login/line": return thirdLogin("line:", s(q, "accessToken"), "", out);
             case "login/huawei": return thirdLogin("huawei:", s(q, "accessToken"), "", out);
-            case "bind/google": return thirdBind(q, "google:", s(q, "accessToken"));
+            case "bind/google": return thirdBind(q, "google:", googleUser(s(q, "accessToken")));
             case "bind/facebook": return thirdBind(q, "facebook:", s(q, "fbUid"));
             case "bind/line": return thirdBind(q, "line:", s(q, "accessToken"));
             case "role/submit": return submitRole(q);
@@ -551,7 +553,7 @@ public final class BackendServer {
         Order o = newOrder(q, "paypal", out);
         if (o == null) return BAD_PARAMS;
         // a Braintree tokenization key (environment_id_merchant) for this order
-        out.addProperty("braintreeToken", "sandbox_" + o.orderId + "_fqgame");
+        out.addProperty("braintreeToken", braintreeToken != null ? braintreeToken : "sandbox_" + o.orderId + "_fqgame");
         return OK;
     }
 
@@ -625,6 +627,16 @@ public final class BackendServer {
             return sb.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The Google user an id token is for (its payload's "sub"; each sign-in brings a new token); "" if unreadable. */
+    private static String googleUser(String idToken) {
+        try {
+            byte[] payload = java.util.Base64.getUrlDecoder().decode(idToken.split("\\.")[1]);
+            return s(JsonParser.parseString(new String(payload, StandardCharsets.UTF_8)).getAsJsonObject(), "sub");
+        } catch (RuntimeException e) {
+            return "";
         }
     }
 

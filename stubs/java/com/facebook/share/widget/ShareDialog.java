@@ -28,9 +28,12 @@ public class ShareDialog {
         this.activity = activity;
     }
 
+    /** Test-only switch: this device can show no share dialog (no Facebook app, no web dialog). */
+    public static boolean unavailable = false;
+
     /** The stand-in's composer shows links and photos. */
     public static boolean canShow(Class<? extends ShareContent> contentType) {
-        return contentType == ShareLinkContent.class || contentType == SharePhotoContent.class;
+        return !unavailable && (contentType == ShareLinkContent.class || contentType == SharePhotoContent.class);
     }
 
     public void show(ShareContent content) {

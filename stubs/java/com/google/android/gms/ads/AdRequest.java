@@ -5,6 +5,8 @@ public final class AdRequest {
 
     /** 请求无效（如广告位 id 为空） */
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    /** 没有可填充的广告 */
+    public static final int ERROR_CODE_NO_FILL = 3;
 
     private AdRequest() {
     }

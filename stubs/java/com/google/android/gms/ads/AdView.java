@@ -59,6 +59,13 @@ public final class AdView extends FrameLayout {
                 }
                 return;
             }
+            if (MobileAds.noFill) {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
+                            "No fill.", MobileAds.ERROR_DOMAIN, new ResponseInfo(null)));
+                }
+                return;
+            }
             showCreative();
             loaded = true;
             impressed = false;

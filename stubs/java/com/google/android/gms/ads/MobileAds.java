@@ -16,6 +16,9 @@ public final class MobileAds {
     /** Domain of every ad error this stand-in reports. */
     public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
 
+    /** Test-only switch: every ad request goes unfilled (load fails with ERROR_CODE_NO_FILL). */
+    public static boolean noFill = false;
+
     private MobileAds() {
     }
 

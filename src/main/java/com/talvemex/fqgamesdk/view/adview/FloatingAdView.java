@@ -26,18 +26,20 @@ public class FloatingAdView {
     }
 
     /**
-     * The container in the SDK's current activity, added there (hidden) on first use and moved
-     * when that activity changes; null while there is no activity.
+     * The container in the SDK's current activity, added there (hidden) on first use and moved,
+     * with the banner it holds, when that activity changes; null while there is no activity.
      */
     public FrameLayout getAdBanner() {
         Activity current = FqGameHandler.currentActivity;
         if (current == null) return null;
-        if (adBanner == null || activity != current) {
-            if (adBanner != null && adBanner.getParent() != null) {
-                ((ViewGroup) adBanner.getParent()).removeView(adBanner);
-            }
+        if (adBanner == null) {
             adBanner = new FrameLayout(current);
             adBanner.setVisibility(View.GONE);
+        }
+        if (activity != current) {
+            if (adBanner.getParent() != null) {
+                ((ViewGroup) adBanner.getParent()).removeView(adBanner);
+            }
             current.addContentView(adBanner, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
@@ -46,9 +48,14 @@ public class FloatingAdView {
         return adBanner;
     }
 
+    /**
+     * Shows or hides the container in the current activity (a banner loaded for an earlier one
+     * comes along).
+     */
     public void setVisibility(boolean visible) {
-        if (adBanner != null) {
-            adBanner.setVisibility(visible ? View.VISIBLE : View.GONE);
+        FrameLayout banner = getAdBanner();
+        if (banner != null) {
+            banner.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 }
