@@ -14,9 +14,6 @@ public class PaymentInfo implements Parcelable {
     private String orderAmount;
     private String extraInfo;
 
-    public PaymentInfo() {
-    }
-
     public PaymentInfo(String uid, String cpBillNo, String productId, String productName, String orderAmount, String extraInfo) {
         this.uid = uid;
         this.cpBillNo = cpBillNo;
@@ -66,47 +63,23 @@ public class PaymentInfo implements Parcelable {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getCpBillNo() {
         return cpBillNo;
-    }
-
-    public void setCpBillNo(String cpBillNo) {
-        this.cpBillNo = cpBillNo;
     }
 
     public String getProductId() {
         return productId;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
     public String getProductName() {
         return productName;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
     }
 
     public String getOrderAmount() {
         return orderAmount;
     }
 
-    public void setOrderAmount(String orderAmount) {
-        this.orderAmount = orderAmount;
-    }
-
     public String getExtraInfo() {
         return extraInfo;
-    }
-
-    public void setExtraInfo(String extraInfo) {
-        this.extraInfo = extraInfo;
     }
 }
