@@ -2,11 +2,15 @@ package com.talvemex.fqgamesdk.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -77,6 +81,42 @@ public class BaseFragment extends Fragment implements View.OnTouchListener {
 
     protected void cancelLogin() {
         cancelLoggingIn();
+    }
+
+    /**
+     * 请求验证码后按钮倒计时 sms_count_down 秒，结束后可以再次获取
+     */
+    protected void startCountDown(final Button getCodeButton, final View splitLine) {
+        splitLine.setVisibility(View.VISIBLE);
+        getCodeButton.setEnabled(false);
+        getCodeButton.setTextColor(Color.BLACK);
+        getCodeButton.setBackgroundColor(Color.WHITE);
+        getCodeButton.setText("" + AppUtils.getInt(AppUtils.getResourceId("sms_count_down", "integer")));
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getCodeButton.getLayoutParams();
+        final int originalWidth = layoutParams.width;
+        layoutParams.width = (int) AppUtils.getDimen(AppUtils.getResourceId("btn_count_down_width", "dimen"));
+        getCodeButton.requestLayout();
+        new CountDownTimer(AppUtils.getInt(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                getCodeButton.setText("" + millisUntilFinished / 1000);
+            }
+
+            @Override
+            public void onFinish() {
+                resetCountDown(getCodeButton, splitLine, originalWidth);
+            }
+        }.start();
+    }
+
+    private void resetCountDown(Button getCodeButton, View splitLine, int originalWidth) {
+        getCodeButton.setEnabled(true);
+        ((LinearLayout.LayoutParams) getCodeButton.getLayoutParams()).width = originalWidth;
+        getCodeButton.setBackgroundColor(AppUtils.getColor(AppUtils.getResourceId("orange", "color")));
+        getCodeButton.setTextColor(Color.WHITE);
+        getCodeButton.requestLayout();
+        getCodeButton.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
+        splitLine.setVisibility(View.GONE);
     }
 
     /**

@@ -1,14 +1,11 @@
 package com.talvemex.fqgamesdk.login.phone.register;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -100,41 +97,9 @@ public class PhoneRegisterFragment extends BaseFragment implements PhoneCodeLogi
         ToastUtils.showToast(msg);
     }
 
-    /**
-     * 请求验证码后按钮倒计时 sms_count_down 秒，结束后可以再次获取
-     */
     @Override
     public void showLoading() {
-        splitLine.setVisibility(View.VISIBLE);
-        getCodeButton.setEnabled(false);
-        getCodeButton.setTextColor(Color.BLACK);
-        getCodeButton.setBackgroundColor(Color.WHITE);
-        getCodeButton.setText("" + AppUtils.getInt(AppUtils.getResourceId("sms_count_down", "integer")));
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getCodeButton.getLayoutParams();
-        final int originalWidth = layoutParams.width;
-        layoutParams.width = (int) AppUtils.getDimen(AppUtils.getResourceId("btn_count_down_width", "dimen"));
-        getCodeButton.requestLayout();
-        new CountDownTimer(AppUtils.getInt(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                getCodeButton.setText("" + millisUntilFinished / 1000);
-            }
-
-            @Override
-            public void onFinish() {
-                resetCountDown(originalWidth);
-            }
-        }.start();
-    }
-
-    private void resetCountDown(int originalWidth) {
-        getCodeButton.setEnabled(true);
-        ((LinearLayout.LayoutParams) getCodeButton.getLayoutParams()).width = originalWidth;
-        getCodeButton.setBackgroundColor(AppUtils.getColor(AppUtils.getResourceId("orange", "color")));
-        getCodeButton.setTextColor(Color.WHITE);
-        getCodeButton.requestLayout();
-        getCodeButton.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
-        splitLine.setVisibility(View.GONE);
+        startCountDown(getCodeButton, splitLine);
     }
 
     @Override
