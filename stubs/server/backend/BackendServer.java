@@ -3,6 +3,7 @@
 // JSON that RetrofitUtils sends; each answer is {"head":{"responseCode","responseMsg"},"body":{...}}
 // computed from the in-memory state below (accounts, tokens, SMS codes, orders, subscriptions...).
 // No SMS is sent: the last code per phone is kept in smsCodes for a test to read.
+// It also answers the region check's public-IP lookup (ApiConfig.publicIpUrl) at /cityjson.
 package backend;
 
 import com.google.gson.Gson;
@@ -123,6 +124,8 @@ public final class BackendServer {
     public static volatile String webPayAddress;
     /** Braintree authorisation returned by paypal order; null = a tokenization key per order. */
     public static volatile String braintreeToken;
+    /** Public IP that /cityjson reports; null = the caller's own address. */
+    public static volatile String publicIp;
     public static final Set<String> subscriptionProducts = Collections.synchronizedSet(new HashSet<>());
     public static final List<String> userNames = Collections.synchronizedList(new ArrayList<>(List.of("Hero", "Knight", "Ranger")));
 
@@ -240,6 +243,11 @@ public final class BackendServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        if (path.equals("cityjson")) { // the form IpUtils.fetchPublicIp parses: the first {...} holds "cip"
+            String ip = publicIp != null ? publicIp : ex.getRemoteAddress().getAddress().getHostAddress();
+            reply(ex, "application/javascript; charset=utf-8", "var returnCitySN = {\"cip\": \"" + ip + "\", \"cname\": \"\"};");
+            return;
+        }
         JsonObject out = new JsonObject();
         String code;
         try {
@@ -264,8 +272,12 @@ public final class BackendServer {
         JsonObject answer = new JsonObject();
         answer.add("head", head);
         answer.add("body", out);
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(ex, "application/json; charset=utf-8", answer.toString());
+    }
+
+    private static void reply(HttpExchange ex, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -24,9 +24,13 @@ public final class GameHost {
     private GameHost() {
     }
 
-    /** Starts the backend stand-in (once) and sets ApiConfig.baseUrl before the first request. */
+    /**
+     * Starts the backend stand-in (once) and sets ApiConfig.baseUrl, and the region check's
+     * public-IP lookup, before the first request.
+     */
     public static void useBackend() {
         ApiConfig.baseUrl = BackendServer.start();
+        ApiConfig.publicIpUrl = ApiConfig.baseUrl + "cityjson?ie=utf-8";
     }
 
     /** Launches the activity started last, as Android would; null when none was started. */

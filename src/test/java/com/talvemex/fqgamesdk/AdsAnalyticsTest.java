@@ -234,19 +234,25 @@ public class AdsAnalyticsTest extends SdkTestBase {
     }
 
     @Test
-    public void adsRefusedInChina() throws Exception {
-        IpUtils.isCN = true; // what the region check sets for a Chinese address
+    public void regionCheckKeepsAdsOffForMainlandAddressesOnly() throws Exception {
         try {
+            BackendServer.publicIp = "223.5.5.5"; // mainland China in src/main/assets/ip2region.xdb
             startGame();
+            assertTrue(GameHost.await(() -> IpUtils.isCN));
+            GameHost.idle();
             FqGame.showRewardedVideo(game, video);
-            FqGame.showBanner(game);
-            long end = System.currentTimeMillis() + 1000;
-            GameHost.await(() -> System.currentTimeMillis() > end);
             assertFalse(FqGame.isAdReady(game, FqGame.AD_TYPE_VIDEO));
             assertEquals(1, game.received.size());
             assertTrue(BackendServer.adEvents.isEmpty());
+
+            IpUtils.isCN = false;
+            BackendServer.publicIp = "218.102.3.4"; // Hong Kong
+            startGame();
+            assertTrue(sent("video", "admob", "load"));
+            assertFalse(IpUtils.isCN);
         } finally {
             IpUtils.isCN = false;
+            BackendServer.publicIp = null;
         }
     }
 

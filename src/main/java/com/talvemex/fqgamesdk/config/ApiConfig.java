@@ -5,6 +5,8 @@ import com.talvemex.fqgamesdk.utils.LogUtils;
 
 public class ApiConfig {
     public static String baseUrl;
+    // the public-IP lookup of the region check (IpUtils)
+    public static String publicIpUrl = "https://pv.sohu.com/cityjson?ie=utf-8";
     public static String webUrl;
     public static String orientation = EnvConfig.getInstance().getOrientation();
     public static String emailPwdUrl;

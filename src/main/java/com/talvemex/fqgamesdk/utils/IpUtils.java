@@ -2,6 +2,8 @@ package com.talvemex.fqgamesdk.utils;
 
 import android.annotation.SuppressLint;
 
+import com.talvemex.fqgamesdk.config.ApiConfig;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -75,7 +77,7 @@ public class IpUtils {
     private static String fetchPublicIp() {
         String cip = "";
         try {
-            URL url = new URL("https://pv.sohu.com/cityjson?ie=utf-8");
+            URL url = new URL(ApiConfig.publicIpUrl);
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
             if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = httpConn.getInputStream();
