@@ -1,6 +1,8 @@
 package com.talvemex.fqgamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +110,13 @@ public class LoginScreensTest extends SdkTestBase {
         Activity signIn = GameHost.launchNext();
         shadowOf(login).receiveResult(request, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
         GameHost.idle();
+    }
+
+    /** The form is placed in this screen: it is not finishing, started no other, and no dialog covers it. */
+    private static void staysOpen(Activity login) {
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void switchAccount() {
@@ -254,6 +263,7 @@ public class LoginScreensTest extends SdkTestBase {
         Activity login = reopen();
         waitMs(2000);
         assertTrue(GameHost.await(() -> content(login) instanceof FqAccountRegisterOrLoginFragment));
+        staysOpen(login);
         assertEquals(text("account_or_pwd_error"), toast());
         assertEquals("player01", shown(login, "account_et"));
         assertEquals(text("fq_account_login_title"), shown(login, "title_tv"));
@@ -297,6 +307,7 @@ public class LoginScreensTest extends SdkTestBase {
         Activity stale = reopen();
         waitMs(2000);
         assertTrue(GameHost.await(() -> content(stale) instanceof PhoneLoginFragment));
+        staysOpen(stale);
         assertEquals("13800138000", shown(stale, "phone_num_et"));
     }
 }

@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void showPhoneLoginFragment(AccountInfo accountInfo) {
-        restartForSwitchAccount(accountInfo);
+        dismissLoggingInDialog();
 
         PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
         Bundle data = new Bundle();
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void showFqAccountLogin(AccountInfo accountInfo) {
-        restartForSwitchAccount(accountInfo);
+        dismissLoggingInDialog();
 
         FqAccountRegisterOrLoginFragment fragment = FqAccountRegisterOrLoginFragment.newInstance();
         Bundle data = new Bundle();
