@@ -242,7 +242,7 @@ public class AdsAnalyticsTest extends SdkTestBase {
             GameHost.idle();
             FqGame.showRewardedVideo(game, video);
             assertFalse(FqGame.isAdReady(game, FqGame.AD_TYPE_VIDEO));
-            assertEquals(1, game.received.size());
+            assertEquals(1, game.received.size()); // init only: in China the video returns without an answer
             assertTrue(BackendServer.adEvents.isEmpty());
 
             IpUtils.isCN = false;
