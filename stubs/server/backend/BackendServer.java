@@ -569,16 +569,11 @@ public final class BackendServer {
         return OK;
     }
 
-    /** orderNo is the order id, or (as the SDK sends it) the uid whose latest open PayPal order is paid. */
+    /** orderNo is the order id that pay/paypal/order answered. */
     private static String payPalPay(JsonObject q) {
         String orderNo = s(q, "orderNo");
         if (s(q, "nonce").isEmpty() || orderNo.isEmpty()) return BAD_PARAMS;
         Order o = orders.get(orderNo);
-        if (o == null) {
-            for (Order each : orders.values()) {
-                if (each.channel.equals("paypal") && each.uid.equals(orderNo) && each.status.equals("created")) o = each;
-            }
-        }
         if (o == null || !o.channel.equals("paypal")) return NO_ORDER;
         if (!o.status.equals("created")) return ORDER_DONE;
         o.status = "paid";

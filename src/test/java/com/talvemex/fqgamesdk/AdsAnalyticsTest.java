@@ -21,7 +21,9 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.sun.net.httpserver.HttpServer;
 import com.talvemex.fqgamesdk.common.FqGame;
+import com.talvemex.fqgamesdk.config.ApiConfig;
 import com.talvemex.fqgamesdk.example.GameHost;
 import com.talvemex.fqgamesdk.result.OnAdVideoRewardListener;
 import com.talvemex.fqgamesdk.utils.IpUtils;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -218,7 +221,7 @@ public class AdsAnalyticsTest extends SdkTestBase {
 
     @Test
     public void noAdReadyFailsTheVideoAndToastsTheInterstitial() throws Exception {
-        MobileAds.noFill = true;
+        MobileAds.offline = true;
         try {
             startGame();
             assertTrue(sent("video", "admob", "error") && sent("inter", "admob", "error"));
@@ -229,12 +232,13 @@ public class AdsAnalyticsTest extends SdkTestBase {
             assertEquals("The interstitial ad wasn't ready yet.", toast());
             assertFalse(FqGame.isAdReady(game, FqGame.AD_TYPE_VIDEO) || FqGame.isAdReady(game, FqGame.AD_TYPE_INTER));
         } finally {
-            MobileAds.noFill = false;
+            MobileAds.offline = false;
         }
     }
 
     @Test
     public void regionCheckKeepsAdsOffForMainlandAddressesOnly() throws Exception {
+        HttpServer errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         try {
             BackendServer.publicIp = "223.5.5.5"; // mainland China in src/main/assets/ip2region.xdb
             startGame();
@@ -250,7 +254,19 @@ public class AdsAnalyticsTest extends SdkTestBase {
             startGame();
             assertTrue(sent("video", "admob", "load"));
             assertFalse(IpUtils.isCN);
+
+            errorPage.createContext("/", ex -> {
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write("Service unavailable".getBytes());
+                ex.close();
+            });
+            errorPage.start();
+            ApiConfig.publicIpUrl = "http://127.0.0.1:" + errorPage.getAddress().getPort() + "/";
+            BackendServer.adEvents.clear();
+            startGame(); // no address in the answer: not China
+            assertTrue(sent("video", "admob", "load"));
         } finally {
+            errorPage.stop(0);
             IpUtils.isCN = false;
             BackendServer.publicIp = null;
         }

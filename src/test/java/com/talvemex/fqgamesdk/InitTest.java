@@ -68,7 +68,7 @@ public class InitTest extends SdkTestBase {
     public void referrerKeepsKnownKeysWithValuesOnly() throws Exception {
         startGame();
         SdkConfig.adId = "before";
-        InstallReferrerHelper.parseReferrer(game, "utm_source=play&adFlag=7&adId&channelId=42&gclid=x");
+        InstallReferrerHelper.parseReferrer(game, "utm_source=play&=&adFlag=7&adId&channelId=42&gclid=x");
         assertEquals("7", SdkConfig.adFlag);
         assertEquals("42", SdkConfig.channelId);
         assertEquals("before", SdkConfig.adId);

@@ -106,6 +106,11 @@ public class PayTest extends SdkTestBase {
         assertTrue(paid("fail: " + text("pay_cancel")));
         assertTrue(screen.isFinishing());
         pay.clear();
+        FqGame.pay(game, new PaymentInfo(uid, "cp0", "gems", "Gems", "0,99", ""), result); // PayPal refuses the amount
+        screen = GameHost.launchNext();
+        assertTrue(paid("fail: " + text("pay_fail")));
+        assertTrue(screen.isFinishing());
+        pay.clear();
         PayPal.paid = true;
         FqGame.pay(game, info("gems"), result);
         screen = GameHost.launchNext();

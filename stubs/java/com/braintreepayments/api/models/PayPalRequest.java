@@ -10,6 +10,10 @@ public class PayPalRequest {
         this.amount = amount;
     }
 
+    public String getAmount() {
+        return amount;
+    }
+
     public PayPalRequest currencyCode(String currencyCode) {
         this.currencyCode = currencyCode;
         return this;

@@ -46,8 +46,9 @@ public class AccountDao {
             db.insert("account", null, values);
         }
 
-        // 关闭Cursor
+        // 关闭Cursor和数据库
         cursor.close();
+        db.close();
     }
     // 查询函数，根据UID查询数据
     public static Cursor queryAccountByUid(String uid) {

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 public class PayPalPresenterImpl implements PayPalPresenter {
     private PayPalView view;
     private PayPalModel model;
+    private String orderNo;
 
     public PayPalPresenterImpl(PayPalView view, PayPalModel model) {
         this.view = view;
@@ -43,6 +44,7 @@ public class PayPalPresenterImpl implements PayPalPresenter {
                 // Only "00000" starts PayPal. Any other code ends the screen with the server's
                 // message.
                 if ("00000".equals(resultPayPalInitResultContent.getHead().getResponseCode())) {
+                    orderNo = resultPayPalInitResultContent.getBody().getOrderId();
                     view.launchPayPal(resultPayPalInitResultContent.getBody());
                 }else {
                     // getBody is not read on failure, so a failed response need not carry one.
@@ -72,7 +74,7 @@ public class PayPalPresenterImpl implements PayPalPresenter {
 
     @Override
     public void submitPayment(String nonce, String deviceData) {
-        model.requestPayPalPay(nonce, deviceData, view.getPayUserId(), new Observer<ResultContent<JSONObject>>() {
+        model.requestPayPalPay(nonce, deviceData, orderNo, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onNext(@NonNull ResultContent<JSONObject> jsonObjectResultContent) {
                 LogUtils.log("PayPalPresenter", "payPalPay onNext: " + new Gson().toJson(jsonObjectResultContent));

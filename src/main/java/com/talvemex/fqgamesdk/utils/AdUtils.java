@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -100,6 +101,8 @@ public class AdUtils {
                                 FqGame.sOnAdVideoRewardListener.onAdVideoShowFailed();
                             }
                             rewardEarned = false;
+                            rewardedAd = null;
+                            loadAdmobReward(activity);
                         }
 
                         @Override
@@ -210,7 +213,8 @@ public class AdUtils {
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        String adapter = loadAdError.getResponseInfo().getMediationAdapterClassName();
+                        ResponseInfo info = loadAdError.getResponseInfo();
+                        String adapter = info != null ? info.getMediationAdapterClassName() : null;
                         if (!TextUtils.isEmpty(adapter)) {
                             mediationAdapter = adapter;
                         }
@@ -438,7 +442,8 @@ public class AdUtils {
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        String adapter = loadAdError.getResponseInfo().getMediationAdapterClassName();
+                        ResponseInfo info = loadAdError.getResponseInfo();
+                        String adapter = info != null ? info.getMediationAdapterClassName() : null;
                         if (!TextUtils.isEmpty(adapter)) {
                             mediationAdapter = adapter;
                         }

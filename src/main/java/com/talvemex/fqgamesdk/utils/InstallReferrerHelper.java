@@ -44,8 +44,7 @@ public class InstallReferrerHelper {
             // the listener.
             referrerClient = InstallReferrerClient.newBuilder(context).build();
             referrerClient.startConnection(new InstallReferrerStateListener() {
-                // A response code other than 0, 1 or 2 reaches no branch: the listener is not
-                // called and the flag stays unset.
+                // Any other response code (service disconnected, developer error, ...) fails like 1.
                 @Override
                 public void onInstallReferrerSetupFinished(int i) {
                     // 0: 连接成功  1: 服务不可用  2: 不支持该功能
@@ -63,6 +62,10 @@ public class InstallReferrerHelper {
                         referrerClient.endConnection();
                     } else if (i == 2) {
                         LogUtils.log("FQSDK_install", "API not available on the current Play Store app");
+                        finishInstall(false);
+                        referrerClient.endConnection();
+                    } else {
+                        LogUtils.log("FQSDK_install", "Connection failed: " + i);
                         finishInstall(false);
                         referrerClient.endConnection();
                     }
@@ -157,7 +160,7 @@ public class InstallReferrerHelper {
                 SdkConfig.shareInfo = keyValue[1];
             }
             // Only the key is checked, so "test" triggers the log with or without a value.
-            if (keyValue[0].equals("test")) {
+            if (keyValue.length > 0 && keyValue[0].equals("test")) {
                 logReferrerForTest(context);
             }
         }
@@ -197,6 +200,7 @@ public class InstallReferrerHelper {
                 } else if (i == 2) {
                     LogUtils.log("FQSDK_install", "API not available on the current Play Store app");
                 }
+                referrerClient.endConnection();
             }
 
             @Override

@@ -32,8 +32,8 @@ public class IpUtils {
         }
 
         Searcher region;
-        try {
-            region = Searcher.newWithBuffer(readAllBytes(AppUtils.getAppContext().getAssets().open("ip2region.xdb")));
+        try (InputStream xdb = AppUtils.getAppContext().getAssets().open("ip2region.xdb")) {
+            region = Searcher.newWithBuffer(readAllBytes(xdb));
         } catch (IOException e) {
             e.printStackTrace();
             callback.onResult(isCN);
@@ -89,7 +89,9 @@ public class IpUtils {
                     strBuffer.append(line).append("\n");
                 }
                 inputStream.close();
-                String clientIp = strBuffer.substring(strBuffer.indexOf("{"), strBuffer.indexOf("}") + 1);
+                int start = strBuffer.indexOf("{");
+                int end = strBuffer.indexOf("}");
+                String clientIp = start >= 0 && end > start ? strBuffer.substring(start, end + 1) : null;
                 if (clientIp != null) {
                     try {
                         cip = new JSONObject(clientIp).optString("cip");

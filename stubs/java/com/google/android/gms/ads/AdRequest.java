@@ -5,8 +5,8 @@ public final class AdRequest {
 
     /** 请求无效（如广告位 id 为空） */
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
-    /** 没有可填充的广告 */
-    public static final int ERROR_CODE_NO_FILL = 3;
+    /** 网络错误，请求没有得到应答 */
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
     private AdRequest() {
     }

@@ -59,10 +59,10 @@ public final class AdView extends FrameLayout {
                 }
                 return;
             }
-            if (MobileAds.noFill) {
+            if (MobileAds.offline) {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
-                            "No fill.", MobileAds.ERROR_DOMAIN, new ResponseInfo(null)));
+                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR,
+                            "Network error.", MobileAds.ERROR_DOMAIN, null));
                 }
                 return;
             }

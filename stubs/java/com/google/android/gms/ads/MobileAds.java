@@ -16,8 +16,8 @@ public final class MobileAds {
     /** Domain of every ad error this stand-in reports. */
     public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
 
-    /** Test-only switch: every ad request goes unfilled (load fails with ERROR_CODE_NO_FILL). */
-    public static boolean noFill = false;
+    /** Test-only switch: no network, so every ad load fails with ERROR_CODE_NETWORK_ERROR and no response info. */
+    public static boolean offline = false;
 
     private MobileAds() {
     }

@@ -41,9 +41,9 @@ public final class RewardedAd {
             if (TextUtils.isEmpty(adUnitId)) {
                 loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST,
                         "Invalid ad unit ID", MobileAds.ERROR_DOMAIN, new ResponseInfo(null)));
-            } else if (MobileAds.noFill) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
-                        "No fill.", MobileAds.ERROR_DOMAIN, new ResponseInfo(null)));
+            } else if (MobileAds.offline) {
+                loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR,
+                        "Network error.", MobileAds.ERROR_DOMAIN, null));
             } else {
                 loadCallback.onAdLoaded(new RewardedAd(adUnitId));
             }
