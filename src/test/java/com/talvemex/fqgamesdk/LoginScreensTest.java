@@ -230,6 +230,11 @@ public class LoginScreensTest extends SdkTestBase {
         assertTrue(logins(2));
         lastLogin(BackendServer.accounts.values().iterator().next());
         assertTrue(auto.isFinishing());
+        BackendServer.accounts.values().iterator().next().closed = true;
+        FqGame.autoLogin(game, game.loginResult);
+        Activity refused = GameHost.launchNext();
+        assertTrue(received("login onFail: " + text("login_fail")));
+        assertTrue(refused.isFinishing());
     }
 
     @Test
@@ -283,6 +288,12 @@ public class LoginScreensTest extends SdkTestBase {
         Thread.sleep(200);
         assertEquals(sent, sent("login"));
         assertEquals(1, game.received.stream().filter(r -> r.startsWith("login onSuccess")).count());
+        BackendServer.accounts.remove(a.uid); // the server no longer knows the saved account
+        Activity unknown = reopen();
+        waitMs(2000);
+        assertTrue(GameHost.await(unknown::isFinishing));
+        assertEquals(text("account_not_exist"), toast());
+        assertTrue(content(GameHost.launchNext()) instanceof FirstLoginFragment);
     }
 
     @Test

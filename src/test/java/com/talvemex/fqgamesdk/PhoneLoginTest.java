@@ -113,6 +113,27 @@ public class PhoneLoginTest extends SdkTestBase {
     }
 
     @Test
+    public void networkFailuresOnPhoneCheckAndCodeRequestAreTold() throws Exception {
+        login = openLogin();
+        tap("other_login_method_btn");
+        tap("phone_login_iv");
+        type("phone_num_et", NEW);
+        BackendServer.stop();
+        try {
+            tap("next_step_btn");
+            assertTrue(toastIs("login_fail_please_check_network"));
+            BackendServer.start();
+            tap("next_step_btn");
+            assertTrue(GameHost.await(() -> view("login_btn") != null));
+            BackendServer.stop();
+            tap("get_verification_code_btn");
+            assertTrue(toastIs("verification_code_send_error"));
+        } finally {
+            BackendServer.start();
+        }
+    }
+
+    @Test
     public void knownNumberLogsInByPassword() throws Exception {
         known();
         type("pwd_et", "abc12345!");

@@ -77,8 +77,8 @@ public class DefaultLoginPresenter implements LoginPresenter {
             @Override
             public void onNext(@NonNull ResultContent<ResultCheckTokenBody> model) {
                 String code = model.getHead().getResponseCode();
-                // A switch on a null String throws NullPointerException. Codes not listed make no
-                // view call.
+                // A switch on a null String throws NullPointerException. Codes not listed close the
+                // dialog and reopen the screen in switch mode.
                 switch (code) {
                     case "00000":
                         // Only the token is refreshed; uid, phone and the other saved fields stay
@@ -98,6 +98,8 @@ public class DefaultLoginPresenter implements LoginPresenter {
                         view.showPhoneLoginFragment(accountInfo);
                         break;
                     default:
+                        view.dismissLoggingInDialog();
+                        view.restartForSwitchAccount(accountInfo);
                         break;
                 }
             }
@@ -135,20 +137,21 @@ public class DefaultLoginPresenter implements LoginPresenter {
                         accountInfo.setToken(body.getToken());
                         accountInfo.setPhone(body.getPhone());
                         onLoginSuccess(accountInfo);
-                        break;
+                        return;
                     case "30001":
                         // This is the only code that opens the account login form. The other error
-                        // codes below only show a toast.
+                        // codes below show a toast; after the switch they close the dialog and
+                        // reopen the screen in switch mode.
                         view.dismissLoggingInDialog();
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_or_pwd_error", "string")));
                         view.showFqAccountLogin(accountInfo);
-                        break;
+                        return;
                     case "30002":
                         String text = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceEmail, SdkConfig.customerServicePhone);
                         view.showToast(text);
                         view.dismissLoggingInDialog();
                         view.restartForSwitchAccount(accountInfo);
-                        break;
+                        return;
                     case "30013":
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));
                         break;
@@ -173,6 +176,8 @@ public class DefaultLoginPresenter implements LoginPresenter {
                     default:
                         break;
                 }
+                view.dismissLoggingInDialog();
+                view.restartForSwitchAccount(accountInfo);
             }
 
             @Override

@@ -77,8 +77,7 @@ public class SavedAccountLoginPresenter implements FqAccountLoginPresenterContra
             @Override
             public void onNext(@NonNull ResultContent<ResultLoginBody> model) {
                 String code = model.getHead().getResponseCode();
-                // Only the success code is handled. Other codes make no view call, so loading and
-                // the game callback get no update.
+                // Only the success code logs in. Any other code fails the login.
                 switch (code) {
                     case "00000":
                         ResultLoginBody body = model.getBody();
@@ -88,6 +87,7 @@ public class SavedAccountLoginPresenter implements FqAccountLoginPresenterContra
                         onLoginSuccess(accountInfo);
                         break;
                     default:
+                        onLoginFailed();
                         break;
                 }
             }

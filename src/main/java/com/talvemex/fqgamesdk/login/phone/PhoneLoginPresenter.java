@@ -65,16 +65,17 @@ public class PhoneLoginPresenter implements PhoneLoginPresenterContract {
                     case "30010":
                         view.showError(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
                         break;
-                    // Any other response code is dropped without telling the user.
+                    // Any other response code shows the generic login failure.
                     default:
+                        view.showError(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
                         break;
                 }
             }
 
-            // A failed request leaves the screen unchanged, because nothing is shown here.
+            // A failed request leaves the screen unchanged and tells the user to check the network.
             @Override
             public void onError(@NonNull Throwable e) {
-
+                view.showError(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
             }
 
             @Override

@@ -68,7 +68,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
             }
             @Override
             public void onError(@NonNull Throwable e) {
-
+                view.showError(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override
@@ -116,7 +116,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
             public void onNext(@NonNull ResultContent<ResultLoginBody> t) {
                 String responseCode = t.getHead().getResponseCode();
                 // Each failure code shows its message and then resets the buttons. A code not
-                // listed does neither, so the buttons stay as they are.
+                // listed shows the generic login failure.
                 switch (responseCode){
                     case "30001":
                         view.showError(AppUtils.getString2(AppUtils.getResourceId("phone_num_or_pwd_error", "string")));// 手机号或者密码错误
@@ -164,6 +164,10 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                         onLoginSuccess(account,password,t.getBody());
                         view.dismissLoggingIn();
                         view.finishActivity();
+                        break;
+                    default:
+                        view.showError(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                        view.dismissLoggingIn();
                         break;
                 }
             }

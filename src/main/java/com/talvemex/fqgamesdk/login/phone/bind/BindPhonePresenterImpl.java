@@ -106,9 +106,10 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
                 }
             }
 
-            // Transport errors are silent here, and the countdown keeps running to its end.
+            // Transport errors show the send failure, and the countdown keeps running to its end.
             @Override
             public void onError(@NonNull Throwable e) {
+                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override

@@ -45,8 +45,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
             public void onNext(@NonNull ResultContent<ResultLoginBody> resultContent) {
                 String msg;
                 // A Java switch on a null String throws, so the head and its response code must be
-                // non-null. Codes not listed fall to default, which shows no message and makes no
-                // view call.
+                // non-null. Codes not listed fall to default, which shows the generic login failure.
                 switch (resultContent.getHead().getResponseCode()) {
                     case "00000":
                         msg = AppUtils.getString2(AppUtils.getResourceId("login_success", "string"));
@@ -110,6 +109,8 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
                         view.hideLoading();
                         break;
                     default:
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                        view.hideLoading();
                         break;
                 }
             }
@@ -180,7 +181,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
                     }
 
                     @Override
