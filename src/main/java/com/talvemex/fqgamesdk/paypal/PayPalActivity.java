@@ -155,12 +155,6 @@ public class PayPalActivity extends BaseActivity implements PayPalView {
     }
 
     @Override
-    public String getPayUserId() {
-        // Returns "" rather than null when no payment info was delivered.
-        return paymentInfo != null ? paymentInfo.getUid() : "";
-    }
-
-    @Override
     public void attachPresenter(Object presenter) {
         // Any object other than a PayPalPresenter throws ClassCastException here.
         setPresenter((PayPalPresenter) presenter);

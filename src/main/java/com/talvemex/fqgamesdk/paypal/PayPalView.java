@@ -12,8 +12,5 @@ public interface PayPalView {
 
     void onPayFailed(String msg);
 
-    // not getUserId: Context has a hidden int getUserId()
-    String getPayUserId();
-
     void attachPresenter(Object presenter);
 }
