@@ -63,7 +63,7 @@ public abstract class SdkTestBase {
     }
 
     protected static String text(String name) {
-        return AppUtils.getString2(AppUtils.getResourceId(name, "string"));
+        return AppUtils.getString(AppUtils.getResourceId(name, "string"));
     }
 
     protected static String toast() {

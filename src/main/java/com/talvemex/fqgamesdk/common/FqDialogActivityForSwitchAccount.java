@@ -30,7 +30,7 @@ public class FqDialogActivityForSwitchAccount extends BaseActivity {
 
         SwitchLoggedinAccountFragment fragment = new SwitchLoggedinAccountFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
+        bundle.putParcelable(AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
         fragment.setArguments(bundle);
         new SwitchAccountPresenter(fragment, new DefaultAccountRepository());
         FragmentReplacer.replaceFragment(getSupportFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));

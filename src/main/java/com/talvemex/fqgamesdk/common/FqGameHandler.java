@@ -279,7 +279,7 @@ public final class FqGameHandler {
      */
     protected static void autoLogin(@NonNull Activity context) {
         if (!initialized) {
-            ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("please_init_first", "string")));
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("please_init_first", "string")));
             return;
         }
         context.startActivity(AutoLoginActivity.newIntent(context));
@@ -287,7 +287,7 @@ public final class FqGameHandler {
 
     protected static void login(@NonNull Activity context) {
         if (!initialized) {
-            ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("please_init_first", "string")));
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("please_init_first", "string")));
             return;
         }
         context.startActivity(LoginActivity.newIntent(context, false));
@@ -316,9 +316,9 @@ public final class FqGameHandler {
             loggedIn = false;
             clearLoginData();
             hideFloatBall();
-            ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("please_login_exit", "string")));
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("please_login_exit", "string")));
         } else {
-            ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -374,7 +374,7 @@ public final class FqGameHandler {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppUtils.getAppContext().startActivity(intent);
         } else {
-            ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -476,7 +476,7 @@ public final class FqGameHandler {
         if (loggedIn) {
             PaymentUtils.pay(context, paymentInfo);
         } else {
-            ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -484,7 +484,7 @@ public final class FqGameHandler {
         if (loggedIn) {
             GooglePayUtils.getInstance().pay(context, paymentInfo);
         } else {
-            ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -492,7 +492,7 @@ public final class FqGameHandler {
         if (loggedIn) {
             MiPayUtils.getInstance().pay(context,paymentInfo);
         } else {
-            ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -524,7 +524,7 @@ public final class FqGameHandler {
                         }
                     });
         } else {
-            ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 

@@ -104,7 +104,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                         }
                     }
                     else {
-                        payFail(AppUtils.getString2(AppUtils.getResourceId("pay_request_fail", "string")),
+                        payFail(AppUtils.getString(AppUtils.getResourceId("pay_request_fail", "string")),
                                 "googlePay ResponseCode = " + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
                     }
                 }
@@ -173,7 +173,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
             queryHistory();
             //handle already owned item
         } else {
-            payFail(AppUtils.getString2(AppUtils.getResourceId("pay_request_fail", "string")),"");
+            payFail(AppUtils.getString(AppUtils.getResourceId("pay_request_fail", "string")),"");
             //handle other cases
         }
 
@@ -194,7 +194,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             queryProductDetails(purchase.getProducts().get(0),"",purchase,false);
                         }else{
-                            payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")),
+                            payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")),
                                     "consumePurchase ResponseCode = " + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
                         }
                     });
@@ -210,7 +210,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     queryProductDetails(purchase.getProducts().get(0),"",purchase,false);
                 }else{
-                    payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")),
+                    payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")),
                             "consumePurchase ResponseCode = " + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
                 }
             });
@@ -249,14 +249,14 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                     googlePayInit();
                 }
                 else {
-                    payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")),
+                    payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")),
                             "initialize ResponseCode = " + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage());
                 }
             }
 
             @Override
             public void onBillingServiceDisconnected() {
-                payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")),"Billing Service Disconnected");
+                payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")),"Billing Service Disconnected");
             }
         });
     }
@@ -292,7 +292,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                                 LogUtils.i(TAG + " GP测试", "开始支付 orderId: " + orderId);
                                 queryProductDetails(productId, orderId, null, true);
                             } else {
-                                payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")),
+                                payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")),
                                     "googlePayInit ResponseCode = " + resultGooglePayCreatBodyResultContent.getHead().getResponseCode() +
                                         "  " + resultGooglePayCreatBodyResultContent.getHead().getResponseMsg());
                             }
@@ -302,7 +302,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.i(TAG + " GP测试", "throwable: " + throwable.getMessage());
-                        payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")),throwable.getMessage());
+                        payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")),throwable.getMessage());
                     }
 
                     @Override
@@ -330,12 +330,12 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
                             LogUtils.i(TAG, "sendToServer Success");
                             ICallBack<String> callBack = FqGameHandler.payCallBack;
                             if(callBack!=null){
-                                callBack.onSuccess(AppUtils.getString2(AppUtils.getResourceId("pay_success", "string")));
+                                callBack.onSuccess(AppUtils.getString(AppUtils.getResourceId("pay_success", "string")));
                             }
                             loadingDialog.dismiss();
                         }
                         else {
-                            payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")),
+                            payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")),
                                     "sendToServer ResponseCode = " + reqGoogleConsumeBodyResultContent.getHead().getResponseCode() +
                                             "  " + reqGoogleConsumeBodyResultContent.getHead().getResponseMsg());
                         }
@@ -343,7 +343,7 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")),throwable.getMessage());
+                        payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")),throwable.getMessage());
 
                     }
 
@@ -414,8 +414,8 @@ public class GooglePayUtils implements PurchasesUpdatedListener {
         if (!TextUtils.isEmpty(paymentInfo.getCpBillNo()) && !TextUtils.isEmpty(paymentInfo.getOrderAmount()) && !TextUtils.isEmpty(paymentInfo.getUid())) {
             return true;
         } else {
-            ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
-            payFail(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")),"");
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
+            payFail(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")),"");
             return false;
         }
     }

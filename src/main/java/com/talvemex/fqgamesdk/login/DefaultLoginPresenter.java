@@ -51,7 +51,7 @@ public class DefaultLoginPresenter implements LoginPresenter {
 
         // Only a login type equal to this string resource uses the uid-based token check; every
         // other type re-sends account and password.
-        if (AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")).equals(currentLoginType)) {
+        if (AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")).equals(currentLoginType)) {
             checkTokenRemote(accountInfo);
         } else {
             loginRemote(accountInfo);
@@ -69,7 +69,7 @@ public class DefaultLoginPresenter implements LoginPresenter {
             public void onError(@NonNull Throwable e) {
                 // On any error the user is told, the dialog closes, and the screen reopens in
                 // switch mode.
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.dismissLoggingInDialog();
                 view.restartForSwitchAccount(accountInfo);
             }
@@ -120,7 +120,7 @@ public class DefaultLoginPresenter implements LoginPresenter {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.dismissLoggingInDialog();
                 view.restartForSwitchAccount(accountInfo);
             }
@@ -143,7 +143,7 @@ public class DefaultLoginPresenter implements LoginPresenter {
                         // codes below show a toast; after the switch they close the dialog and
                         // reopen the screen in switch mode.
                         view.dismissLoggingInDialog();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_or_pwd_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_or_pwd_error", "string")));
                         view.showFqAccountLogin(accountInfo);
                         return;
                     case "30002":
@@ -153,25 +153,25 @@ public class DefaultLoginPresenter implements LoginPresenter {
                         view.restartForSwitchAccount(accountInfo);
                         return;
                     case "30013":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("signature_error", "string")));
                         break;
                     case "30017":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                         break;
                     case "30018":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                         break;
                     case "30010":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                     case "30021":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string")));
                         break;
                     case "30003":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string")));
                         break;
                     case "30045":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string")));
                         break;
                     default:
                         break;
@@ -198,7 +198,7 @@ public class DefaultLoginPresenter implements LoginPresenter {
         notifyLoginSuccess(accountInfo);
 
         if (TextUtils.isEmpty(accountInfo.getPhone())) {
-            if (PreferenceStore.getInstance().getBoolean(AppUtils.getString2(AppUtils.getResourceId("key_no_remind_again", "string")), false)) {
+            if (PreferenceStore.getInstance().getBoolean(AppUtils.getString(AppUtils.getResourceId("key_no_remind_again", "string")), false)) {
                 view.closeActivity();
             } else {
                 view.showAskBindPhone(accountInfo);

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         Bundle data = new Bundle();
         // The argument key is a string resource; the fragment must look it up through the same
         // resource name.
-        data.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), accountInfo.getPhone());
+        data.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), accountInfo.getPhone());
         fragment.setArguments(data);
         PhoneCheckRepositoryImpl model = new PhoneCheckRepositoryImpl();
         new PhoneLoginPresenter(fragment, model);
@@ -178,8 +178,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
         FqAccountRegisterOrLoginFragment fragment = FqAccountRegisterOrLoginFragment.newInstance();
         Bundle data = new Bundle();
         // Opens the fragment in login mode with the saved account prefilled.
-        data.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), true);
-        data.putString(AppUtils.getString2(AppUtils.getResourceId("key_fq_account", "string")), accountInfo.getAccount());
+        data.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
+        data.putString(AppUtils.getString(AppUtils.getResourceId("key_fq_account", "string")), accountInfo.getAccount());
         fragment.setArguments(data);
 
         FqAccountLoginCallback model = new FqAccountLoginCallback();
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public void showAskBindPhone(AccountInfo accountInfo) {
         AskBindPhoneFragment fragment = new AskBindPhoneFragment();
         Bundle data = new Bundle();
-        data.putParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
+        data.putParcelable(AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
         fragment.setArguments(data);
         FragmentReplacer.replaceFragment(getSupportFragmentManager(), fragment,
                 AppUtils.getResourceId("content_fl", "id"));

@@ -35,7 +35,7 @@ public class SavedAccountLoginPresenter implements FqAccountLoginPresenterContra
         view.dismissLoading();
         ICallBack<LoginInfo> loginCallback = FqGameHandler.loginCallBack;
         if (loginCallback != null) {
-            loginCallback.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+            loginCallback.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
         }
         view.finishLogin();
     }

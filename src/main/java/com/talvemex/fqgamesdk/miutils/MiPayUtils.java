@@ -63,7 +63,7 @@ public class MiPayUtils {
                             LogUtils.i(TAG + " MP", "开始支付 orderId: " + resultContent.getBody().getOrderId());
                             miPay(resultContent.getBody().getOrderId(), resultContent.getBody().getProductId());
                         } else {
-                            payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")),
+                            payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")),
                                     "miCreatePay ResponseCode = " + resultContent.getHead().getResponseCode() +
                                             "  " + resultContent.getHead().getResponseMsg());
                         }
@@ -71,7 +71,7 @@ public class MiPayUtils {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")), throwable.getMessage());
+                        payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")), throwable.getMessage());
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class MiPayUtils {
 
             @Override
             public void onCancel() {
-                payFail(AppUtils.getString2(AppUtils.getResourceId("pay_request_fail", "string")), "Mi pay canceled");
+                payFail(AppUtils.getString(AppUtils.getResourceId("pay_request_fail", "string")), "Mi pay canceled");
             }
         });
     }
@@ -111,10 +111,10 @@ public class MiPayUtils {
                     public void onNext(ResultContent<ReqMiConsumeBody> resultContent) {
                         if ("00000".equals(resultContent.getHead().getResponseCode())) {
                             LogUtils.i(TAG, "Mi sendToServer Success");
-                            FqGameHandler.payCallBack.onSuccess(AppUtils.getString2(AppUtils.getResourceId("pay_success", "string")));
+                            FqGameHandler.payCallBack.onSuccess(AppUtils.getString(AppUtils.getResourceId("pay_success", "string")));
                             loadingDialog.dismiss();
                         } else {
-                            payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")),
+                            payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")),
                                     "miConsume ResponseCode = " + resultContent.getHead().getResponseCode() +
                                             "  " + resultContent.getHead().getResponseMsg());
                         }
@@ -122,7 +122,7 @@ public class MiPayUtils {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")), throwable.getMessage());
+                        payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")), throwable.getMessage());
                     }
 
                     @Override
@@ -137,8 +137,8 @@ public class MiPayUtils {
         if (!TextUtils.isEmpty(paymentInfo.getCpBillNo()) && !TextUtils.isEmpty(paymentInfo.getOrderAmount()) && !TextUtils.isEmpty(paymentInfo.getUid())) {
             return true;
         } else {
-            ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
-            payFail(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")), "");
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
+            payFail(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")), "");
             return false;
         }
     }

@@ -93,14 +93,14 @@ public class PayPalActivity extends BaseActivity implements PayPalView {
             mBraintreeFragment.addListener(new BraintreeCancelListener() {
                 @Override
                 public void onCancel(int requestCode) {
-                    onPayFailed(AppUtils.getString2(AppUtils.getResourceId("pay_cancel", "string")));
+                    onPayFailed(AppUtils.getString(AppUtils.getResourceId("pay_cancel", "string")));
                 }
             });
 
             mBraintreeFragment.addListener(new BraintreeErrorListener() {
                 @Override
                 public void onError(Exception error) {
-                    onPayFailed(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")));
+                    onPayFailed(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")));
                 }
             });
 
@@ -129,7 +129,7 @@ public class PayPalActivity extends BaseActivity implements PayPalView {
     public void onPaySuccess() {
         // The localised "pay_success" text is both shown and handed to the game's callback. With
         // no callback set, only the toast appears.
-        String msg = AppUtils.getString2(AppUtils.getResourceId("pay_success", "string"));
+        String msg = AppUtils.getString(AppUtils.getResourceId("pay_success", "string"));
         ToastUtils.show(msg);
         ICallBack<String> callBack = FqGameHandler.payCallBack;
         if (callBack != null) {
@@ -165,8 +165,8 @@ public class PayPalActivity extends BaseActivity implements PayPalView {
         if (TextUtils.isEmpty(paymentInfo.getCpBillNo())
                 || TextUtils.isEmpty(paymentInfo.getOrderAmount())
                 || TextUtils.isEmpty(paymentInfo.getUid())) {
-            showToast(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
-            onPayFailed(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
+            showToast(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
+            onPayFailed(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
 
             finish();
         }

@@ -62,7 +62,7 @@ public class AppUtils {
      * @param id Resource ID of the string
      * @return The string resource
      */
-    public static String getString2(@StringRes int id) {
+    public static String getString(@StringRes int id) {
         return getAppContext().getString(id);
     }
 
@@ -126,7 +126,7 @@ public class AppUtils {
 
     public static String getStringByName(String name) {
         // An unknown name gives id 0, and getString then throws Resources.NotFoundException.
-        return getString2(getStringResId(name));
+        return getString(getStringResId(name));
     }
 
     public static Boolean isNotNullText(String text) {
@@ -140,7 +140,7 @@ public class AppUtils {
         // The pattern comes from the string resource named "regex" and is compiled on every call.
         // The whole input must match, not just a part.
         int regexId = getResourceId("regex", "string");
-        String regex = getString2(regexId);
+        String regex = getString(regexId);
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(input);
         return matcher.matches();

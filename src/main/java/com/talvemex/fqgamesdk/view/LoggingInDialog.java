@@ -31,7 +31,7 @@ public class LoggingInDialog extends Dialog {
         TextView accountView = findViewById(AppUtils.getResourceId("logging_in_account_tv", "id"));
         AccountCursor cursor = new AccountCursor(AccountDao.queryAllAccounts());
         if (cursor.moveToFirst()) {
-            accountView.setText(AppUtils.getString2(AppUtils.getResourceId("the_account_number_to_be_logged_in", "string"))
+            accountView.setText(AppUtils.getString(AppUtils.getResourceId("the_account_number_to_be_logged_in", "string"))
                     + cursor.toAccountInfo().getAccount());
         } else {
             accountView.setVisibility(View.GONE);

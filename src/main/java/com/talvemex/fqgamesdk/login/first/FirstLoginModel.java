@@ -33,7 +33,7 @@ public class FirstLoginModel implements LoginModel {
         String userName = names.get(random.nextInt(names.size())) + (1000 + random.nextInt(9000));
         String pwd = PasswordHasher.hash(UUID.randomUUID().toString());
         RetrofitUtils.getInstance().register(RequestParamsBuilder.getInstance().buildRegisterParams(userName, pwd,
-                AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string"))), observer);
+                AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string"))), observer);
     }
 
     @Override

@@ -141,13 +141,13 @@ public class FirstLoginPresenter implements FirstLoginContract {
                         onVisitorRegistered(data);
                         break;
                     case "30005":
-                        ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("account_exist", "string")));
+                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("account_exist", "string")));
                         break;
                     case "30010":
-                        ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                     case "30022":
-                        ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("register_exception", "string")));
+                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("register_exception", "string")));
                         break;
                 }
             }
@@ -155,7 +155,7 @@ public class FirstLoginPresenter implements FirstLoginContract {
             @Override
             public void onError(@NonNull Throwable t) {
                 view.hideLoading();
-                ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
             }
 
             @Override
@@ -178,7 +178,7 @@ public class FirstLoginPresenter implements FirstLoginContract {
                 LogUtils.log("FQSDK_LOG", " Google FirstLoginPresenter onerror");
                 ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
                 if (callBack != null) {
-                    callBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                    callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
                 }
             }
 
@@ -218,7 +218,7 @@ public class FirstLoginPresenter implements FirstLoginContract {
                     AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceEmail, SdkConfig.customerServicePhone);
                     ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
                     if (callBack != null) {
-                        callBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                        callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class FirstLoginPresenter implements FirstLoginContract {
                 LogUtils.log("FQSDK_LOG", " FirstLoginPresenter onerror");
                 ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
                 if (callBack != null) {
-                    callBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                    callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
                 }
             }
 
@@ -279,7 +279,7 @@ public class FirstLoginPresenter implements FirstLoginContract {
                     AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceEmail, SdkConfig.customerServicePhone);
                     ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
                     if (callBack != null) {
-                        callBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                        callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
                     }
                 }
             }
@@ -295,7 +295,7 @@ public class FirstLoginPresenter implements FirstLoginContract {
         String userName = data.getUserName();
         String pwd = data.getPwd();
         loginModel.saveVisitorLogin(data.getUid(), userName, pwd, data.getToken(),
-                AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")),
+                AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")),
                 "", data.isWhiteList());
         LoginInfo info = new LoginInfo(data.getUid(), data.getToken(), data.isWhiteList());
         ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;

@@ -42,10 +42,10 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        String isShowCustomerServicePhone = AppUtils.getString2(AppUtils.getResourceId("is_show_customer_service_phone","string"));
+        String isShowCustomerServicePhone = AppUtils.getString(AppUtils.getResourceId("is_show_customer_service_phone","string"));
         if("1".equals(isShowCustomerServicePhone)){
-            String preText = AppUtils.getString2(AppUtils.getResourceId("please_call_customer_service", "string"));
-            String postText = AppUtils.getString2(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
+            String preText = AppUtils.getString(AppUtils.getResourceId("please_call_customer_service", "string"));
+            String postText = AppUtils.getString(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
             String formattedString = preText + SdkConfig.customerServicePhone + postText;
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(formattedString);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
@@ -55,8 +55,8 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             customerServiceText.setText(spannableStringBuilder);
         }else{
-            String preText = AppUtils.getString2(AppUtils.getResourceId("please_contact_customer_service", "string"));
-            String postText = AppUtils.getString2(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
+            String preText = AppUtils.getString(AppUtils.getResourceId("please_contact_customer_service", "string"));
+            String postText = AppUtils.getString(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
             String formattedString = preText + SdkConfig.customerServiceEmail + postText;
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(formattedString);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
@@ -72,7 +72,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         Intent data = new Intent();
-        data.putExtra(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), true);
+        data.putExtra(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
     }
 

@@ -23,6 +23,6 @@ public class FqAccountLoginCallback extends DefaultLoginRepository {
 
     public void register(String account, String pwd, Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(RequestParamsBuilder.getInstance().buildRegisterParams(account, pwd,
-                AppUtils.getString2(AppUtils.getResourceId("login_type_fq_account", "string"))), observer);
+                AppUtils.getString(AppUtils.getResourceId("login_type_fq_account", "string"))), observer);
     }
 }

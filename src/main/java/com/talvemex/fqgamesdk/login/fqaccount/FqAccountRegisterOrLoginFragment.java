@@ -47,8 +47,8 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            isLoginView = bundle.getBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")));
-            account = bundle.getString(AppUtils.getString2(AppUtils.getResourceId("key_fq_account", "string")));
+            isLoginView = bundle.getBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")));
+            account = bundle.getString(AppUtils.getString(AppUtils.getResourceId("key_fq_account", "string")));
         }
     }
 
@@ -115,7 +115,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_FORGET_PWD && data != null) {
-            isLoginView = data.getBooleanExtra(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), true);
+            isLoginView = data.getBooleanExtra(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
             if (getView() != null) {
                 showMode();
             }

@@ -50,7 +50,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
         // number on.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            phoneNumber = bundle.getString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")));
+            phoneNumber = bundle.getString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")));
         }
     }
 
@@ -117,7 +117,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
     public void showRegister(String phone) {
         PhoneRegisterFragment registerFragment = PhoneRegisterFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), phone);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), phone);
         registerFragment.setArguments(bundle);
         // The new presenter is not kept. The fragment reaches it only if the constructor hands
         // itself over through setPresenter. Note that the argument order is view then repository
@@ -133,7 +133,7 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
     public void showLoginAgain(String phone) {
         PhoneLoginAgainFragment loginAgainFragment = PhoneLoginAgainFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), phone);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), phone);
         loginAgainFragment.setArguments(bundle);
         PhoneLoginAgainRepositoryImpl loginAgainRepository = new PhoneLoginAgainRepositoryImpl();
         new PhoneLoginPresenterImpl(loginAgainRepository, loginAgainFragment);

@@ -34,11 +34,11 @@ public class PhoneLoginPresenter implements PhoneLoginPresenterContract {
         // Emptiness is checked before format, so empty input gets its own message and not the
         // generic invalid-number one.
         if (TextUtils.isEmpty(phone)) {
-            view.showError(AppUtils.getString2(AppUtils.getResourceId("phone_number_can_not_be_empty", "string")));
+            view.showError(AppUtils.getString(AppUtils.getResourceId("phone_number_can_not_be_empty", "string")));
             return;
         }
         if (!AppUtils.isValidPhoneNumber(phone)) {
-            view.showError(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+            view.showError(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             return;
         }
 
@@ -56,18 +56,18 @@ public class PhoneLoginPresenter implements PhoneLoginPresenterContract {
                     // other status, including null, leads to registration.
                     case "00000":
                         String isRegister = t.getBody().getStatus();
-                        if (AppUtils.getString2(AppUtils.getResourceId("value_true", "string")).equals(isRegister)) {
+                        if (AppUtils.getString(AppUtils.getResourceId("value_true", "string")).equals(isRegister)) {
                             view.showLoginAgain(phone);
                         } else {
                             view.showRegister(phone);
                         }
                         break;
                     case "30010":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        view.showError(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                     // Any other response code shows the generic login failure.
                     default:
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                        view.showError(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
                         break;
                 }
             }
@@ -75,7 +75,7 @@ public class PhoneLoginPresenter implements PhoneLoginPresenterContract {
             // A failed request leaves the screen unchanged and tells the user to check the network.
             @Override
             public void onError(@NonNull Throwable e) {
-                view.showError(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showError(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
             }
 
             @Override

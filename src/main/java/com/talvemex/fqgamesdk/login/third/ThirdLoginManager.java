@@ -32,7 +32,7 @@ public class ThirdLoginManager {
      */
     public void loginWithGoogle(Fragment fragment) {
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(AppUtils.getString2(AppUtils.getResourceId("google_server_client_id", "string")))
+                .requestIdToken(AppUtils.getString(AppUtils.getResourceId("google_server_client_id", "string")))
                 .requestEmail()
                 .build();
         googleSignInClient = GoogleSignIn.getClient(fragment.requireActivity(), options);

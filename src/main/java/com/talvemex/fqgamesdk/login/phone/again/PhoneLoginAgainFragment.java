@@ -68,7 +68,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginV
         // again.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            phoneNumber = bundle.getString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")));
+            phoneNumber = bundle.getString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")));
         }
         View view = inflater.inflate(AppUtils.getResourceId("fragment_phone_login_again", "layout"), container, false);
         view.setOnTouchListener(this);
@@ -83,7 +83,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginV
 
         // If no number was passed, phoneNumber is null and string concatenation appends the
         // literal text "null".
-        phoneNumberText.setText(AppUtils.getString2(AppUtils.getResourceId("the_account_number_to_be_logged_in", "string")) + phoneNumber);
+        phoneNumberText.setText(AppUtils.getString(AppUtils.getResourceId("the_account_number_to_be_logged_in", "string")) + phoneNumber);
         showCodeLogin();
     }
 
@@ -252,7 +252,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginV
 
     private void navigateToRecover() {
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), phoneNumber);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), phoneNumber);
         RecoverPwdFragment recoverFragment = RecoverPwdFragment.newInstance();
         recoverFragment.setArguments(bundle);
         RecoverPwdRepositoryImpl repository = new RecoverPwdRepositoryImpl();
@@ -270,7 +270,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginV
         getCodeButton.setBackgroundColor(AppUtils.getColor(AppUtils.getResourceId("orange", "color")));
         getCodeButton.setTextColor(Color.WHITE);
         getCodeButton.requestLayout();
-        getCodeButton.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
+        getCodeButton.setText(AppUtils.getString(AppUtils.getResourceId("get_verification_code", "string")));
         splitLine.setVisibility(View.GONE);
     }
 }

@@ -20,7 +20,7 @@ public class PhoneLoginAgainRepositoryImpl implements PhoneLoginAgainRepository 
         // Tags the code request with the verification_code_phone_login string, so the server
         // receives it as a phone-login request.
         RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.create()
-                .buildVerificationCode(phoneNumber, AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
+                .buildVerificationCode(phoneNumber, AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
     }
 
 

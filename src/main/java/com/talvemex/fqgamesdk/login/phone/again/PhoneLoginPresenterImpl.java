@@ -57,18 +57,18 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                 String code = t.getHead().getResponseCode();
                 // Codes not listed here show no toast at all.
                 if ("00000".equals(code)) {
-                    view.showError(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));
+                    view.showError(AppUtils.getString(AppUtils.getResourceId("verification_code_sent", "string")));
                 } else if ("30015".equals(code)) {
-                    view.showError(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));// 验证码发送失败
+                    view.showError(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));// 验证码发送失败
                 } else if ("30016".equals(code)) {
-                    view.showError(AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string")));
+                    view.showError(AppUtils.getString(AppUtils.getResourceId("verification_code_exist", "string")));
                 } else if ("30014".equals(code)) {
-                    view.showError(AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string")));//验证常见类型异常
+                    view.showError(AppUtils.getString(AppUtils.getResourceId("verify_type_error", "string")));//验证常见类型异常
                 }
             }
             @Override
             public void onError(@NonNull Throwable e) {
-                view.showError(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                view.showError(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override
@@ -84,12 +84,12 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
         // field is not empty.
         if (isPinLogin) {
             if (TextUtils.isEmpty(view.getPassword())) {
-                view.showError(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_pwd", "string")));
+                view.showError(AppUtils.getString(AppUtils.getResourceId("please_enter_the_pwd", "string")));
                 return;
             }
         } else {
             if (TextUtils.isEmpty(view.getCode())) {
-                view.showError(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+                view.showError(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
                 return;
             }
         }
@@ -106,7 +106,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
         } else {
             password = view.getCode();
         }
-        final String loginType = isPinLogin ? AppUtils.getString2(AppUtils.getResourceId("login_type_phone_pwd", "string")) : AppUtils.getString2(AppUtils.getResourceId("login_type_phone_verification_code", "string"));
+        final String loginType = isPinLogin ? AppUtils.getString(AppUtils.getResourceId("login_type_phone_pwd", "string")) : AppUtils.getString(AppUtils.getResourceId("login_type_phone_verification_code", "string"));
         service.login(account, password, loginType, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
@@ -119,15 +119,15 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                 // listed shows the generic login failure.
                 switch (responseCode){
                     case "30001":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId("phone_num_or_pwd_error", "string")));// 手机号或者密码错误
+                        view.showError(AppUtils.getString(AppUtils.getResourceId("phone_num_or_pwd_error", "string")));// 手机号或者密码错误
                         view.dismissLoggingIn();
                         break;
                     case "30010":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));//请求参数异常
+                        view.showError(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));//请求参数异常
                         view.dismissLoggingIn();
                         break;
                     case "30013":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));// 签名错误
+                        view.showError(AppUtils.getString(AppUtils.getResourceId("signature_error", "string")));// 签名错误
                         view.dismissLoggingIn();
                         break;
                     case "30002":
@@ -138,35 +138,35 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                         view.dismissLoggingIn();
                         break;
                     case "30003":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));//账号不存在
+                        view.showError(AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string")));//账号不存在
                         view.dismissLoggingIn();
                         break;
                     case "30021":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));//登录类型异常
+                        view.showError(AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string")));//登录类型异常
                         view.dismissLoggingIn();
                         break;
                     case "30017":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));//验证码错误
+                        view.showError(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));//验证码错误
                         view.dismissLoggingIn();
                         break;
                     case "30018":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));//验证码已经过期
+                        view.showError(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));//验证码已经过期
                         view.dismissLoggingIn();
                         break;
                     case "30045":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));//手机号不存在
+                        view.showError(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string")));//手机号不存在
                         view.dismissLoggingIn();
                         break;
                     // onLoginSuccess runs before finishActivity, so the token, the saved login and
                     // the listener callback are all in place before the view closes.
                     case "00000":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId("login_success", "string")));
+                        view.showError(AppUtils.getString(AppUtils.getResourceId("login_success", "string")));
                         onLoginSuccess(account,password,t.getBody());
                         view.dismissLoggingIn();
                         view.finishActivity();
                         break;
                     default:
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                        view.showError(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
                         view.dismissLoggingIn();
                         break;
                 }
@@ -176,7 +176,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
             public void onError(@NonNull Throwable e) {
                 // Transport failures get a generic network message, and the buttons are reset so
                 // the user can try again.
-                view.showError(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));//登录失败，请检测网络是否正常
+                view.showError(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));//登录失败，请检测网络是否正常
                 view.dismissLoggingIn();
             }
 
@@ -192,7 +192,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
      */
     private void onLoginSuccess(String account,String password,ResultLoginBody body) {
         SdkConfig.token = body.getToken();
-        service.saveLoginInfo(body.getUid(), account, password, body.getToken(), AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")), body.getPhone(), body.isWhiteList());
+        service.saveLoginInfo(body.getUid(), account, password, body.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")), body.getPhone(), body.isWhiteList());
         view.dismissLoggingIn();
         LoginInfo loginInfo = new LoginInfo(body.getUid(), body.getToken(), body.isWhiteList());
         // With no listener registered, the token is still stored and the login saved, but

@@ -41,7 +41,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         // The same key is read in onCreate both here and in BindPhoneFragment, so the two sides
         // must keep using the same resource.
-        bundle.putParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
+        bundle.putParcelable(AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
         fragment.setArguments(bundle);
 
         // The presenter attaches itself to the fragment in its constructor, so there is no need to
@@ -105,7 +105,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            accountInfo = getArguments().getParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")));
+            accountInfo = getArguments().getParcelable(AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")));
         }
     }
 
@@ -125,7 +125,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         //保存状态再提醒状态
-        PreferenceStore.getInstance().putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_no_remind_again", "string")), remindChecked);
+        PreferenceStore.getInstance().putBoolean(AppUtils.getString(AppUtils.getResourceId("key_no_remind_again", "string")), remindChecked);
     }
 
     @Override

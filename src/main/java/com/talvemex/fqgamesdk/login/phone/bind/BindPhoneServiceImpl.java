@@ -15,7 +15,7 @@ public class BindPhoneServiceImpl implements BindPhoneService {
         // The request is tagged with the bind-phone verification type read from resources. The
         // presenter reports a type error as code 30014.
         RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.builder()
-                .buildVerificationCodeParams(phone, AppUtils.getString2(AppUtils.getResourceId("verification_code_bind_phone", "string"))), callback);
+                .buildVerificationCodeParams(phone, AppUtils.getString(AppUtils.getResourceId("verification_code_bind_phone", "string"))), callback);
     }
 
     @Override

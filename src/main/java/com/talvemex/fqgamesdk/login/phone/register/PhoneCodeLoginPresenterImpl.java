@@ -48,7 +48,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
                 // non-null. Codes not listed fall to default, which shows the generic login failure.
                 switch (resultContent.getHead().getResponseCode()) {
                     case "00000":
-                        msg = AppUtils.getString2(AppUtils.getResourceId("login_success", "string"));
+                        msg = AppUtils.getString(AppUtils.getResourceId("login_success", "string"));
                         view.showMessage(msg);
                         // onLoginSuccess stores the token, saves the account and notifies the game
                         // before finishLogin, so the game callback runs while this screen still
@@ -59,22 +59,22 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
                         view.finishLogin();
                         break;
                     case "30017":  // 验证码错误
-                        msg = AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string"));
+                        msg = AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
                     case "30018":       // 验证码已过期
-                        msg = AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string"));
+                        msg = AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
                     case "30045":
-                        msg = AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string"));
+                        msg = AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
                     case "30001":      // 用户名或密码不正确
-                        msg = AppUtils.getString2(AppUtils.getResourceId("phone_num_or_pwd_error", "string"));
+                        msg = AppUtils.getString(AppUtils.getResourceId("phone_num_or_pwd_error", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
@@ -88,28 +88,28 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
                         view.hideLoading();
                         break;
                     case "30003":             // 未知用户
-                        msg = AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string"));
+                        msg = AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
 
                     case "30010":      // 关键参数缺失
-                        msg = AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string"));
+                        msg = AppUtils.getString(AppUtils.getResourceId("request_params_error", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
                     case "30013":        // 签名不正确
-                        msg = AppUtils.getString2(AppUtils.getResourceId("signature_error", "string"));
+                        msg = AppUtils.getString(AppUtils.getResourceId("signature_error", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
                     case "30021":      // 登录类型异常
-                        msg = AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string"));
+                        msg = AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string"));
                         view.showMessage(msg);
                         view.hideLoading();
                         break;
                     default:
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
                         view.hideLoading();
                         break;
                 }
@@ -118,7 +118,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
             @Override
             public void onError(@NonNull Throwable e) {
                 // Every transport error, whatever its cause, maps to the same network message.
-                String msg = AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string"));
+                String msg = AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string"));
                 view.showMessage(msg);
                 view.hideLoading();
             }
@@ -134,7 +134,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
         // TextUtils.isEmpty treats null and "" alike, so both stop here before startLogin.
         String verificationCode = view.getVerificationCode();
         if (TextUtils.isEmpty(verificationCode)) {
-            String msg = AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string"));
+            String msg = AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string"));
             view.showMessage(msg);
             return;
         }
@@ -158,22 +158,22 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
                         switch (content.getHead().getResponseCode()) {
                             case "00000":
                                 // 发送成功
-                                msg = AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string"));
+                                msg = AppUtils.getString(AppUtils.getResourceId("verification_code_sent", "string"));
                                 view.showMessage(msg);
                                 break;
                             case "30014":
                                 // 验证类型无法识别
-                                msg = AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string"));
+                                msg = AppUtils.getString(AppUtils.getResourceId("verify_type_error", "string"));
                                 view.showMessage(msg);
                                 break;
                             case "30015":
                                 // 验证码发送失败
-                                msg = AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string"));
+                                msg = AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string"));
                                 view.showMessage(msg);
                                 break;
                             case "30016":
                                 // 验证码已经存在
-                                msg = AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string"));
+                                msg = AppUtils.getString(AppUtils.getResourceId("verification_code_exist", "string"));
                                 view.showMessage(msg);
                                 break;
                         }
@@ -181,7 +181,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
                 phone,
                 body.getPwd(),
                 body.getToken(),
-                AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")),
+                AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")),
                 body.getPhone(),
                 body.isWhiteList()
         );

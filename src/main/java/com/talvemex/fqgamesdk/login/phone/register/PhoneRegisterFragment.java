@@ -42,7 +42,7 @@ public class PhoneRegisterFragment extends BaseFragment implements PhoneCodeLogi
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            phoneNumber = bundle.getString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")));
+            phoneNumber = bundle.getString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")));
         }
     }
 
@@ -59,7 +59,7 @@ public class PhoneRegisterFragment extends BaseFragment implements PhoneCodeLogi
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         titleView.setText(AppUtils.getResourceId("phone_code_login_title", "string"));
-        phoneNumberText.setText(AppUtils.getString2(AppUtils.getResourceId("the_account_number_to_be_logged_in", "string")) + phoneNumber);
+        phoneNumberText.setText(AppUtils.getString(AppUtils.getResourceId("the_account_number_to_be_logged_in", "string")) + phoneNumber);
     }
 
     private void bindViews(View view) {

@@ -17,13 +17,13 @@ public class PhoneRegisterRepositoryImpl implements PhoneCodeLoginModel {
     public void loginByCode(String phone, String code, Observer<ResultContent<ResultLoginBody>> observer) {
         // 验证码放在密码的位置，登录类型为手机验证码登录
         RetrofitUtils.getInstance().login(RequestParamsBuilder.getInstance().buildLoginParams(phone, code,
-                AppUtils.getString2(AppUtils.getResourceId("login_type_phone_verification_code", "string"))), observer);
+                AppUtils.getString(AppUtils.getResourceId("login_type_phone_verification_code", "string"))), observer);
     }
 
     @Override
     public void requestVerificationCode(String phone, Observer<ResultContent<JSONObject>> observer) {
         RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.create()
-                .buildVerificationCode(phone, AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
+                .buildVerificationCode(phone, AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
     }
 
     @Override

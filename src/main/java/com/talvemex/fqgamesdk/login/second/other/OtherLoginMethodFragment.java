@@ -82,7 +82,7 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
         Bundle bundle = new Bundle();
         // The key is a string resource, so the receiving fragment must read it through the same
         // resource to see true.
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")),
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")),
                 true);
         fragmentLogin.setArguments(bundle);
         FqAccountLoginCallback callback = new FqAccountLoginCallback();

@@ -40,9 +40,9 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         final AccountInfo accountInfo = accounts.get(position);
         holder.accountView.setText(accountInfo.getAccount());
         String type = accountInfo.getLoginType();
-        if (AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")).equals(type)) {
+        if (AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")).equals(type)) {
             holder.accountTypeIcon.setImageResource(AppUtils.getResourceId("iv_visitor_login_small", "drawable"));
-        } else if (AppUtils.getString2(AppUtils.getResourceId("login_type_fq_account", "string")).equals(type)) {
+        } else if (AppUtils.getString(AppUtils.getResourceId("login_type_fq_account", "string")).equals(type)) {
             holder.accountTypeIcon.setImageResource(AppUtils.getResourceId("iv_fq_account_login_small", "drawable"));
         } else {
             holder.accountTypeIcon.setImageResource(AppUtils.getResourceId("iv_phone_login_small", "drawable"));

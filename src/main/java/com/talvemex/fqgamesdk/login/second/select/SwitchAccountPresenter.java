@@ -54,7 +54,7 @@ public class SwitchAccountPresenter {
      */
     public void login(final AccountInfo accountInfo) {
         SdkConfig.token = accountInfo.getToken();
-        if (AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")).equals(accountInfo.getLoginType())) {
+        if (AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")).equals(accountInfo.getLoginType())) {
             model.checkToken(accountInfo.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
@@ -117,7 +117,7 @@ public class SwitchAccountPresenter {
         view.dismissLoggingIn();
         SdkConfig.token = accountInfo.getToken();
         model.saveAccount(accountInfo);
-        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_success", "string")));
+        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_success", "string")));
         if (FqGameHandler.loginCallBack != null) {
             SdkConfig.account = accountInfo.getAccount();
             FqGameHandler.loginCallBack.onSuccess(new LoginInfo(accountInfo.getUid(), accountInfo.getToken(), accountInfo.isWhiteList()));
@@ -129,30 +129,30 @@ public class SwitchAccountPresenter {
         String msg;
         switch (code) {
             case "30001":
-                msg = AppUtils.getString2(AppUtils.getResourceId("account_or_pwd_error", "string"));
+                msg = AppUtils.getString(AppUtils.getResourceId("account_or_pwd_error", "string"));
                 break;
             case "30002":
                 msg = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"),
                         SdkConfig.customerServicePhone, SdkConfig.customerServiceEmail);
                 break;
             case "30003":
-                msg = AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string"));
+                msg = AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string"));
                 break;
             case "30045":
-                msg = AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string"));
+                msg = AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string"));
                 break;
             case "30010":
-                msg = AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string"));
+                msg = AppUtils.getString(AppUtils.getResourceId("request_params_error", "string"));
                 break;
             case "30013":
-                msg = AppUtils.getString2(AppUtils.getResourceId("signature_error", "string"));
+                msg = AppUtils.getString(AppUtils.getResourceId("signature_error", "string"));
                 break;
             case "30021":
-                msg = AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string"));
+                msg = AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string"));
                 break;
             default:
                 // 包括 token 失效（30011/30059）：请用其他登录方式重新登录
-                msg = AppUtils.getString2(AppUtils.getResourceId("login_fail", "string"));
+                msg = AppUtils.getString(AppUtils.getResourceId("login_fail", "string"));
                 break;
         }
         view.showToast(msg);
@@ -160,7 +160,7 @@ public class SwitchAccountPresenter {
     }
 
     private void onNetworkError() {
-        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
         view.dismissLoggingIn();
     }
 }

@@ -64,7 +64,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Fragm
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            accountInfo = bundle.getParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")));
+            accountInfo = bundle.getParcelable(AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")));
         }
     }
 
@@ -166,11 +166,11 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Fragm
             String type = accountInfo.getLoginType();
             // Calling equals on the resource string tolerates a null type. Null or unknown types
             // fall through to the phone icon.
-            if (AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")).equals(type)) {
+            if (AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")).equals(type)) {
                 // 游客登录
                 accountTypeIcon.setImageResource(
                         AppUtils.getResourceId("iv_visitor_login_small", "drawable"));
-            } else if (AppUtils.getString2(AppUtils.getResourceId("login_type_fq_account", "string")).equals(type)) {
+            } else if (AppUtils.getString(AppUtils.getResourceId("login_type_fq_account", "string")).equals(type)) {
                 // 账号登录
                 accountTypeIcon.setImageResource(
                         AppUtils.getResourceId("iv_fq_account_login_small", "drawable"));
