@@ -154,7 +154,7 @@ public final class FqGameHandler {
             AnalyticsUtils.trackLogin();
             // Counts successful logins in this process, including repeat logins after logout.
             FqGame.sLoginSuccessTimes++;
-            LogUtils.info("FqGameTimes", "登录成功次数: " + FqGame.sLoginSuccessTimes + "uid:" + result.getUid());
+            LogUtils.i("FqGameTimes", "登录成功次数: " + FqGame.sLoginSuccessTimes + "uid:" + result.getUid());
 
         }
 
@@ -241,11 +241,11 @@ public final class FqGameHandler {
     protected static void init(@NonNull Activity activity) {
         currentActivity = activity;
         activity.startActivity(new Intent(activity, InitActivity.class));
-        LogUtils.info("FqGameHandler","init: startActivity");
+        LogUtils.i("FqGameHandler","init: startActivity");
 
         String resName = "facebook_app_id";
         String facebook_app_id = activity.getString(AppUtils.getResourceId(resName, "string"));
-        LogUtils.debug("FQSDK_LOG","facebook_app_id:" + facebook_app_id);
+        LogUtils.d("FQSDK_LOG","facebook_app_id:" + facebook_app_id);
 
         // A literal "null" string in the resource turns off deferred app links and the Facebook
         // event logger.
@@ -255,7 +255,7 @@ public final class FqGameHandler {
                     .fetchDeferredAppLinkData(activity, facebook_app_id, new AppLinkData.CompletionHandler() {
                 @Override
                 public void onDeferredAppLinkDataFetched(@Nullable AppLinkData appLinkData) {
-                    LogUtils.debug("FQSDK_LOG","AppLinkData.fetchDeferredAppLinkData:" + (appLinkData == null ? "null" : appLinkData.getTargetUri().toString()));
+                    LogUtils.d("FQSDK_LOG","AppLinkData.fetchDeferredAppLinkData:" + (appLinkData == null ? "null" : appLinkData.getTargetUri().toString()));
                 }
             });
             appEventsLogger = AppEventsLogger.newLogger(activity);
@@ -441,13 +441,13 @@ public final class FqGameHandler {
 
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull ResultContent<JSONObject> resultContent) {
-                        LogUtils.debug("saveUserPlayTime:" + new Gson().toJson(resultContent));
+                        LogUtils.d("saveUserPlayTime:" + new Gson().toJson(resultContent));
                     }
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         e.printStackTrace();
-                        LogUtils.error("onError:" + e);
+                        LogUtils.e("onError:" + e);
                     }
 
                     @Override
@@ -510,7 +510,7 @@ public final class FqGameHandler {
 
                         @Override
                         public void onNext(@io.reactivex.annotations.NonNull ResultContent<JSONObject> resultContent) {
-                            LogUtils.info("", "resultContent:" + resultContent);
+                            LogUtils.i("", "resultContent:" + resultContent);
                         }
 
                         @Override
@@ -579,13 +579,13 @@ public final class FqGameHandler {
         }
         if (AppUtils.isInstalledOneToTwoDaysAgo() &&
                 !PreferenceStore.getInstance().isD2RetentionCommitted()) {
-            LogUtils.info("FQSDK_LOG","commitFbD2Retention");
+            LogUtils.i("FQSDK_LOG","commitFbD2Retention");
             FqGameHandler.logFbEvent("fb_mobile_tutorial_completion");
             PreferenceStore.getInstance().markD2RetentionCommitted();
         }
         if (AppUtils.isInstalledSixToSevenDaysAgo() &&
                 !PreferenceStore.getInstance().isD7RetentionCommitted()) {
-            LogUtils.info("FQSDK_LOG","commitFbD7Retention");
+            LogUtils.i("FQSDK_LOG","commitFbD7Retention");
             FqGameHandler.logFbEvent("fb_mobile_add_to_cart");
             PreferenceStore.getInstance().markD7RetentionCommitted();
         }
@@ -628,7 +628,7 @@ public final class FqGameHandler {
      */
     public static void logCompleteRegistration(String registrationMethod) {
         if (appEventsLogger != null && !LoginTypeStore.isThirdPartyLogin()) {
-            LogUtils.info("FQSDK_LOG","logCompleteRegistrationEvent: " + registrationMethod);
+            LogUtils.i("FQSDK_LOG","logCompleteRegistrationEvent: " + registrationMethod);
             final Bundle params = new Bundle();
             params.putString("fb_registration_method", registrationMethod);
             appEventsLogger.logEvent("fb_mobile_complete_registration", params);
@@ -639,7 +639,7 @@ public final class FqGameHandler {
             final Bundle params = new Bundle();
             params.putString("method", registrationMethod);
             FqGame.mFirebaseAnalytics.logEvent("sign_up", params);
-            LogUtils.info("Fire","logCompleteRegistrationEvent: " + registrationMethod);
+            LogUtils.i("Fire","logCompleteRegistrationEvent: " + registrationMethod);
         }
 
     }
@@ -694,7 +694,7 @@ public final class FqGameHandler {
             analyticsParams.putString("currency", fb_currency);
             analyticsParams.putDouble("value", BigDecimal.valueOf(valueToSum).doubleValue());
             FqGame.mFirebaseAnalytics.logEvent("purchase", analyticsParams);
-            LogUtils.info("Firebase","purchase: " + analyticsParams);
+            LogUtils.i("Firebase","purchase: " + analyticsParams);
         }
     }
 
@@ -734,7 +734,7 @@ public final class FqGameHandler {
 
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull ResultContent<ResultGetSubscribeBody> resultContent) {
-                        LogUtils.debug("getSubscribeType:" + new Gson().toJson(resultContent));
+                        LogUtils.d("getSubscribeType:" + new Gson().toJson(resultContent));
 
                         // "00000" is the success code. Only a status of "1" counts as subscribed;
                         // any other status reports false.
@@ -752,7 +752,7 @@ public final class FqGameHandler {
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         e.printStackTrace();
-                        LogUtils.error("onError:" + e);
+                        LogUtils.e("onError:" + e);
                         // Network failures reach the game through the same onFail path as server
                         // error codes.
                         subscribeCallBack.onFail(e.getMessage());

@@ -51,7 +51,7 @@ public class InitActivity extends BaseActivity {
 
                     @Override
                     public void onNext(@NonNull ResultContent<ResultInitBody> resultContent) {
-                        LogUtils.debug("FQSDK_LOG", "init: " + resultContent);
+                        LogUtils.d("FQSDK_LOG", "init: " + resultContent);
                         if ("00000".equals(resultContent.getHead().getResponseCode())) {
                             ResultInitBody body = resultContent.getBody();
                             SdkConfig.customerServiceEmail = body.getCustomerServiceEmail();
@@ -66,7 +66,7 @@ public class InitActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        LogUtils.error("FQSDK_LOG", "init onError: " + e);
+                        LogUtils.e("FQSDK_LOG", "init onError: " + e);
                         FqGameHandler.initCallBack.onFail(e.getMessage());
                         finish();
                     }

@@ -149,13 +149,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.debug("FQ_SDK", "onActivityResult: " + requestCode);
+        LogUtils.d("FQ_SDK", "onActivityResult: " + requestCode);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        LogUtils.info("fq1", "onBackPressed");
+        LogUtils.i("fq1", "onBackPressed");
     }
 
     public void requestOverlayPermission() {

@@ -40,7 +40,7 @@ public class PayPalPresenterImpl implements PayPalPresenter {
         model.requestPayPalOrder(paymentInfo, new Observer<ResultContent<ResultPayPalInit>>() {
             @Override
             public void onNext(@NonNull ResultContent<ResultPayPalInit> resultPayPalInitResultContent) {
-                LogUtils.log("PayPalPresenter", "payPalInit onNext: " + new Gson().toJson(resultPayPalInitResultContent));
+                LogUtils.d("PayPalPresenter", "payPalInit onNext: " + new Gson().toJson(resultPayPalInitResultContent));
                 // Only "00000" starts PayPal. Any other code ends the screen with the server's
                 // message.
                 if ("00000".equals(resultPayPalInitResultContent.getHead().getResponseCode())) {
@@ -77,7 +77,7 @@ public class PayPalPresenterImpl implements PayPalPresenter {
         model.requestPayPalPay(nonce, deviceData, orderNo, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onNext(@NonNull ResultContent<JSONObject> jsonObjectResultContent) {
-                LogUtils.log("PayPalPresenter", "payPalPay onNext: " + new Gson().toJson(jsonObjectResultContent));
+                LogUtils.d("PayPalPresenter", "payPalPay onNext: " + new Gson().toJson(jsonObjectResultContent));
                 // A non-"00000" code is reported as a failure even though the HTTP call itself
                 // succeeded.
                 if ("00000".equals(jsonObjectResultContent.getHead().getResponseCode())) {

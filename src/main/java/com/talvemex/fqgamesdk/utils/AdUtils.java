@@ -43,7 +43,7 @@ public class AdUtils {
     private static String mediationAdapter = "admob";
 
     static {
-        LogUtils.debug("sIsAdAvailable", "" + sIsAdAvailable);
+        LogUtils.d("sIsAdAvailable", "" + sIsAdAvailable);
     }
 
     public static void verifyEnabled(final Activity activity) {
@@ -79,7 +79,7 @@ public class AdUtils {
     public static void showAdmobReward(final Activity activity) {
         if (!sIsAdAvailable || IpUtils.isCN) return;
 
-        LogUtils.debug("AdUtils", "showAdmobRewardAd: ");
+        LogUtils.d("AdUtils", "showAdmobRewardAd: ");
         if (rewardedAd != null) {
 
             sendAdEvent(rewardPlacement, "video", rewardPlacement, mediationAdapter, "show");
@@ -90,13 +90,13 @@ public class AdUtils {
                     new FullScreenContentCallback() {
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            LogUtils.debug("AdUtils", "admob onAdShowedFullScreenContent: ");
+                            LogUtils.d("AdUtils", "admob onAdShowedFullScreenContent: ");
                             rewardEarned = false;
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                            LogUtils.error("AdUtils", "admob onAdFailedToShowFullScreenContent: " + adError);
+                            LogUtils.e("AdUtils", "admob onAdFailedToShowFullScreenContent: " + adError);
                             if (FqGame.sOnAdVideoRewardListener != null) {
                                 FqGame.sOnAdVideoRewardListener.onAdVideoShowFailed();
                             }
@@ -107,7 +107,7 @@ public class AdUtils {
 
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            LogUtils.debug("AdUtils", "admob onAdDismissedFullScreenContent: ");
+                            LogUtils.d("AdUtils", "admob onAdDismissedFullScreenContent: ");
                             if (rewardItem != null) {
                                 sendAdEvent(rewardPlacement, "video", rewardPlacement, mediationAdapter, "reward");
                                 if (rewardEarned && FqGame.sOnAdVideoRewardListener != null) {
@@ -166,7 +166,7 @@ public class AdUtils {
     public static void showRewardedVideo(Activity activity) {
         if (!sIsAdAvailable || IpUtils.isCN) return;
 
-        LogUtils.debug("AdUtils", "showRewardedVideo: ");
+        LogUtils.d("AdUtils", "showRewardedVideo: ");
         if (rewardedAd != null) {
             showAdmobReward(activity);
         } else {
@@ -185,7 +185,7 @@ public class AdUtils {
     }
 
     private static void loadAdmobReward(Activity activity) {
-        LogUtils.debug("AdUtils", "admob reward start load");
+        LogUtils.d("AdUtils", "admob reward start load");
         if (!AppUtils.isNotNullText(rewardPlacement)) return;
 
         sendAdEvent(rewardPlacement, "video", rewardPlacement, "admob", "request");
@@ -202,9 +202,9 @@ public class AdUtils {
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd rewardAd) {
                         mediationAdapter = rewardAd.getResponseInfo().getMediationAdapterClassName();
-                        LogUtils.debug("AdUtils", "admob onAdLoaded:"
+                        LogUtils.d("AdUtils", "admob onAdLoaded:"
                                 + rewardAd.getResponseInfo().getMediationAdapterClassName());
-                        LogUtils.debug("AdUtils", "admob onAdLoaded:"
+                        LogUtils.d("AdUtils", "admob onAdLoaded:"
                                 + rewardAd.getAdUnitId());
                         rewardedAd = rewardAd;
                         rewardedAd.setOnPaidEventListener(this::onPaidEvent);
@@ -219,7 +219,7 @@ public class AdUtils {
                             mediationAdapter = adapter;
                         }
                         rewardedAd = null;
-                        LogUtils.error("AdUtils", "admob onAdFailedToLoad：" + loadAdError);
+                        LogUtils.e("AdUtils", "admob onAdFailedToLoad：" + loadAdError);
                         String detail = "code = " + loadAdError.getCode() + " message = " + loadAdError.getMessage();
                         reportAdEvent(rewardPlacement, "video", rewardPlacement, mediationAdapter, "error", detail);
                     }
@@ -234,13 +234,13 @@ public class AdUtils {
     public static void showAdmobInter(Activity activity) {
         if (!sIsAdAvailable || IpUtils.isCN) return;
 
-        LogUtils.debug("AdUtils", "showAdmobInterAd: ");
+        LogUtils.d("AdUtils", "showAdmobInterAd: ");
         if (interstitialAd != null) {
             sendAdEvent(interPlacement, "inter", interPlacement, mediationAdapter, "show");
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    LogUtils.debug("AdUtils", "admob inter onAdDismissedFullScreenContent: ");
+                    LogUtils.d("AdUtils", "admob inter onAdDismissedFullScreenContent: ");
                     if (FqGame.sOnAdInterListener != null) {
                         FqGame.sOnAdInterListener.onAdClose();
                     }
@@ -250,14 +250,14 @@ public class AdUtils {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                    LogUtils.error("AdUtils", "admob inter onAdFailedToShowFullScreenContent: " + adError);
+                    LogUtils.e("AdUtils", "admob inter onAdFailedToShowFullScreenContent: " + adError);
                     interstitialAd = null;
                     loadAdmobInter(activity);
                 }
 
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    LogUtils.debug("AdUtils", "admob inter onAdShowedFullScreenContent: ");
+                    LogUtils.d("AdUtils", "admob inter onAdShowedFullScreenContent: ");
 
                 }
             });
@@ -285,7 +285,7 @@ public class AdUtils {
             @Override
             public void onAdLoaded() {
                 sendAdEvent(bannerPlacement, "banner", bannerPlacement, "admob", "load");
-                LogUtils.debug("AdUtils", "onBannerAdLoaded");
+                LogUtils.d("AdUtils", "onBannerAdLoaded");
                 admobBannerLoaded = true;
                 if (!bannerClosed) {
                     FloatingAdView.get().setVisibility(true);
@@ -295,28 +295,28 @@ public class AdUtils {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 sendAdEvent(bannerPlacement, "banner", bannerPlacement, "admob", "error");
-                LogUtils.error("AdUtils", "onBannerAdLoadFailed:" + adError.getMessage());
+                LogUtils.e("AdUtils", "onBannerAdLoadFailed:" + adError.getMessage());
             }
 
             @Override
             public void onAdOpened() {
-                LogUtils.debug("AdUtils", "onAdOpened");
+                LogUtils.d("AdUtils", "onAdOpened");
             }
 
             @Override
             public void onAdClosed() {
-                LogUtils.debug("AdUtils", "onAdClosed");
+                LogUtils.d("AdUtils", "onAdClosed");
             }
 
             @Override
             public void onAdClicked() {
                 sendAdEvent(bannerPlacement, "banner", bannerPlacement, "admob", "click");
-                LogUtils.debug("AdUtils", "onBannerAdClicked");
+                LogUtils.d("AdUtils", "onBannerAdClicked");
             }
 
             @Override
             public void onAdImpression() {
-                LogUtils.debug("AdUtils", "onAdImpression");
+                LogUtils.d("AdUtils", "onAdImpression");
 
                 sendAdEvent(bannerPlacement, "banner", bannerPlacement, "admob", "show");
             }
@@ -342,13 +342,13 @@ public class AdUtils {
                             @Override
                             public void onError(Ad ad, com.facebook.ads.AdError adError) {
                                 sendAdEvent(fbBannerPlacement, "banner", fbBannerPlacement, "facebook", "error");
-                                LogUtils.error("AdUtils", "loadFbBannerAd onError:" + adError.getErrorMessage());
+                                LogUtils.e("AdUtils", "loadFbBannerAd onError:" + adError.getErrorMessage());
                             }
 
                             @Override
                             public void onAdLoaded(Ad ad) {
                                 sendAdEvent(fbBannerPlacement, "banner", fbBannerPlacement, "facebook", "load");
-                                LogUtils.debug("AdUtils", "loadFbBannerAd onAdLoaded");
+                                LogUtils.d("AdUtils", "loadFbBannerAd onAdLoaded");
                                 fbBannerLoaded = true;
                                 if (!bannerClosed) {
                                     FloatingAdView.get().setVisibility(true);
@@ -358,12 +358,12 @@ public class AdUtils {
                             @Override
                             public void onAdClicked(Ad ad) {
                                 sendAdEvent(fbBannerPlacement, "banner", fbBannerPlacement, "facebook", "click");
-                                LogUtils.debug("AdUtils", "loadFbBannerAd onAdClicked");
+                                LogUtils.d("AdUtils", "loadFbBannerAd onAdClicked");
                             }
 
                             @Override
                             public void onLoggingImpression(Ad ad) {
-                                LogUtils.debug("AdUtils", "loadFbBannerAd Impression");
+                                LogUtils.d("AdUtils", "loadFbBannerAd Impression");
                                 sendAdEvent(fbBannerPlacement, "banner", fbBannerPlacement, "facebook", "show");
                             }
 
@@ -407,13 +407,13 @@ public class AdUtils {
     }
 
     private static void onMobileAdsInitialized(Activity activity, InitializationStatus status) {
-        LogUtils.debug("AdUtils", "initialize: " + status.getAdapterStatusMap());
+        LogUtils.d("AdUtils", "initialize: " + status.getAdapterStatusMap());
         loadAdmobReward(activity);
         loadAdmobInter(activity);
     }
 
     private static void loadAdmobInter(Activity activity) {
-        LogUtils.debug("AdUtils", "admob inter start load");
+        LogUtils.d("AdUtils", "admob inter start load");
         if (!AppUtils.isNotNullText(interPlacement)) return;
 
 
@@ -431,7 +431,7 @@ public class AdUtils {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd ad) {
                         mediationAdapter = ad.getResponseInfo().getMediationAdapterClassName();
-                        LogUtils.debug("AdUtils", "admob inter onAdLoaded:"
+                        LogUtils.d("AdUtils", "admob inter onAdLoaded:"
                                 + ad.getResponseInfo().getMediationAdapterClassName());
 
                         interstitialAd = ad;
@@ -448,7 +448,7 @@ public class AdUtils {
                             mediationAdapter = adapter;
                         }
                         interstitialAd = null;
-                        LogUtils.error("AdUtils", "admob inter onAdFailedToLoad：" + loadAdError);
+                        LogUtils.e("AdUtils", "admob inter onAdFailedToLoad：" + loadAdError);
                         String detail = "code = " + loadAdError.getCode() + " message = " + loadAdError.getMessage();
 
                         reportAdEvent(interPlacement, "inter", interPlacement, mediationAdapter, "error", detail);
@@ -462,7 +462,7 @@ public class AdUtils {
     public static void closeBannerAd(Activity activity) {
         if (!sIsAdAvailable || IpUtils.isCN) return;
 
-        LogUtils.debug("AdUtils", "closeBannerAd: ");
+        LogUtils.d("AdUtils", "closeBannerAd: ");
         bannerClosed = true;
         FloatingAdView.get().setVisibility(false);
     }
@@ -548,7 +548,7 @@ public class AdUtils {
     }
 
     private static void onUserEarnedReward(@NonNull RewardItem item) {
-        LogUtils.debug("AdUtils", "admob onUserEarnedReward: ");
+        LogUtils.d("AdUtils", "admob onUserEarnedReward: ");
         rewardEarned = true;
         rewardItem = item;
     }

@@ -49,7 +49,7 @@ public class InstallReferrerHelper {
                 public void onInstallReferrerSetupFinished(int i) {
                     // 0: 连接成功  1: 服务不可用  2: 不支持该功能
                     if (i == 0) {
-                        LogUtils.log("FQSDK_install", "Connection established ");
+                        LogUtils.d("FQSDK_install", "Connection established ");
                         // Details are parsed and saved before the listener runs, so SdkConfig
                         // already holds the referrer values inside onComplete. If reading them
                         // fails, the attempt still counts as finished.
@@ -57,15 +57,15 @@ public class InstallReferrerHelper {
                         finishInstall(true);
                         referrerClient.endConnection();
                     } else if (i == 1) {
-                        LogUtils.log("FQSDK_install", "Connection couldn't be established ");
+                        LogUtils.d("FQSDK_install", "Connection couldn't be established ");
                         finishInstall(false);
                         referrerClient.endConnection();
                     } else if (i == 2) {
-                        LogUtils.log("FQSDK_install", "API not available on the current Play Store app");
+                        LogUtils.d("FQSDK_install", "API not available on the current Play Store app");
                         finishInstall(false);
                         referrerClient.endConnection();
                     } else {
-                        LogUtils.log("FQSDK_install", "Connection failed: " + i);
+                        LogUtils.d("FQSDK_install", "Connection failed: " + i);
                         finishInstall(false);
                         referrerClient.endConnection();
                     }
@@ -73,7 +73,7 @@ public class InstallReferrerHelper {
 
                 @Override
                 public void onInstallReferrerServiceDisconnected() {
-                    LogUtils.log("FQSDK_install", "onInstallReferrerServiceDisconnected");
+                    LogUtils.d("FQSDK_install", "onInstallReferrerServiceDisconnected");
                     // A disconnect also marks the install as handled and calls the listener, which
                     // can be a second call if a response was already handled.
                     finishInstall(false);
@@ -97,7 +97,7 @@ public class InstallReferrerHelper {
     }
 
     private void handleReferrerDetails() {
-        LogUtils.log("FQSDK_install", "setInfo ");
+        LogUtils.d("FQSDK_install", "setInfo ");
         try {
             // On RemoteException nothing is parsed or stored, and the saved referrerUrl keeps its
             // earlier value.
@@ -105,10 +105,10 @@ public class InstallReferrerHelper {
             String referrerUrl = referrerDetails.getInstallReferrer();
             long referrerClickTime = referrerDetails.getReferrerClickTimestampSeconds();
             long appInstallTime = referrerDetails.getInstallBeginTimestampSeconds();
-            LogUtils.log("FQSDK_install", "version: " + referrerDetails.getInstallVersion());
-            LogUtils.log("FQSDK_install", "referrerUrl: " + referrerUrl);
-            LogUtils.log("FQSDK_install", "referrerClickTime: " + referrerClickTime);
-            LogUtils.log("FQSDK_install", "appInstallTime: " + appInstallTime);
+            LogUtils.d("FQSDK_install", "version: " + referrerDetails.getInstallVersion());
+            LogUtils.d("FQSDK_install", "referrerUrl: " + referrerUrl);
+            LogUtils.d("FQSDK_install", "referrerClickTime: " + referrerClickTime);
+            LogUtils.d("FQSDK_install", "appInstallTime: " + appInstallTime);
 
             parseReferrer(context, referrerUrl);
             // The raw string is kept so that logReferrerForTest can print it later.
@@ -135,7 +135,7 @@ public class InstallReferrerHelper {
         for (String parameter : parameters) {
             String[] keyValue = parameter.split("=");
             if (keyValue.length > 1) {
-                LogUtils.logDebug("FQSDK_install", "Referrer  ---  " + keyValue[0] + ":" + keyValue[1]);
+                LogUtils.d("FQSDK_install", "Referrer  ---  " + keyValue[0] + ":" + keyValue[1]);
             }
             if (keyValue.length > 1 && keyValue[0].equals("adFlag")) {
                 PreferenceStore.getInstance().putString("adFlag", keyValue[1]);
@@ -171,9 +171,9 @@ public class InstallReferrerHelper {
      * the Install flag or the listener.
      */
     private static void logReferrerForTest(Context context) {
-        LogUtils.log("FQSDK_install", "----------------------- appInstall test --------------------------");
+        LogUtils.d("FQSDK_install", "----------------------- appInstall test --------------------------");
         String referrerUrl = PreferenceStore.getInstance().getString("referrerUrl", "");
-        LogUtils.log("FQSDK_install", "当前referrerUrl: " + referrerUrl);
+        LogUtils.d("FQSDK_install", "当前referrerUrl: " + referrerUrl);
 
         InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
         referrerClient.startConnection(new InstallReferrerStateListener() {
@@ -181,31 +181,31 @@ public class InstallReferrerHelper {
             public void onInstallReferrerSetupFinished(int i) {
                 // 0: 连接成功  1: 服务不可用  2: 不支持该功能
                 if (i == 0) {
-                    LogUtils.log("FQSDK_install", "Connection established ");
+                    LogUtils.d("FQSDK_install", "Connection established ");
                     try {
                         ReferrerDetails referrerDetails = referrerClient.getInstallReferrer();
                         String referrerUrl = referrerDetails.getInstallReferrer();
                         long referrerClickTime = referrerDetails.getReferrerClickTimestampSeconds();
                         long appInstallTime = referrerDetails.getInstallBeginTimestampSeconds();
-                        LogUtils.log("FQSDK_install", "version: " + referrerDetails.getInstallVersion());
-                        LogUtils.log("FQSDK_install", "referrerUrl: " + referrerUrl);
-                        LogUtils.log("FQSDK_install", "referrerClickTime: " + referrerClickTime);
-                        LogUtils.log("FQSDK_install", "appInstallTime: " + appInstallTime);
+                        LogUtils.d("FQSDK_install", "version: " + referrerDetails.getInstallVersion());
+                        LogUtils.d("FQSDK_install", "referrerUrl: " + referrerUrl);
+                        LogUtils.d("FQSDK_install", "referrerClickTime: " + referrerClickTime);
+                        LogUtils.d("FQSDK_install", "appInstallTime: " + appInstallTime);
 
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 } else if (i == 1) {
-                    LogUtils.log("FQSDK_install", "Connection couldn't be established ");
+                    LogUtils.d("FQSDK_install", "Connection couldn't be established ");
                 } else if (i == 2) {
-                    LogUtils.log("FQSDK_install", "API not available on the current Play Store app");
+                    LogUtils.d("FQSDK_install", "API not available on the current Play Store app");
                 }
                 referrerClient.endConnection();
             }
 
             @Override
             public void onInstallReferrerServiceDisconnected() {
-                LogUtils.log("FQSDK_install", "onInstallReferrerServiceDisconnected");
+                LogUtils.d("FQSDK_install", "onInstallReferrerServiceDisconnected");
             }
         });
     }

@@ -45,7 +45,7 @@ public class IpUtils {
             if (ipInfo.contains("中国") && !ipInfo.contains("香港") && !ipInfo.contains("台湾") && !ipInfo.contains("澳门")) {
                 isCN = true;
             }
-            LogUtils.error("****IpUtils****", "region = " + ipInfo + " isCN = " + isCN);
+            LogUtils.e("****IpUtils****", "region = " + ipInfo + " isCN = " + isCN);
             callback.onResult(isCN);
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,43 +30,23 @@ public class LogUtils {
         }
     }
 
+    public static void d(String msg) {
+        print(Log.DEBUG, TAG, msg);
+    }
+
     public static void d(String tag, String msg) {
         print(Log.DEBUG, tag, msg);
-    }
-
-    public static void debug(String msg) {
-        d(TAG, msg);
-    }
-
-    public static void debug(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void logDebug(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        d(tag, msg);
     }
 
     public static void i(String tag, String msg) {
         print(Log.INFO, tag, msg);
     }
 
-    public static void info(String tag, String msg) {
-        i(tag, msg);
-    }
-
     public static void e(String msg) {
         print(Log.ERROR, TAG, msg);
     }
 
-    public static void error(String msg) {
-        e(msg);
-    }
-
-    public static void error(String tag, String msg) {
+    public static void e(String tag, String msg) {
         print(Log.ERROR, tag, msg);
     }
 }

@@ -117,7 +117,7 @@ public class RetrofitUtils {
      */
     public void sendAdAction(String paymentInfo, Observer<ResultContent<JSONObject>> observer) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(paymentInfo));
-        LogUtils.log("FQAD", "sendAdAction:" + paymentInfo);
+        LogUtils.d("FQAD", "sendAdAction:" + paymentInfo);
         mService.sendAdAction(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -217,7 +217,7 @@ public class RetrofitUtils {
      * Google创建支付
      */
     public void googleCreatePay(String jsonString, Observer<ResultContent<ResultGooglePayCreatBody>> observer) {
-        LogUtils.logDebug("FQSDK_LOG GP测试", "requestJson： " + jsonString);
+        LogUtils.d("FQSDK_LOG GP测试", "requestJson： " + jsonString);
         String requestbody = encoderJson(jsonString);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
@@ -473,7 +473,7 @@ public class RetrofitUtils {
      * 小米创建订单
      */
     public void miCreatePay(String jsonString, Observer<ResultContent<ResultMiPayCreatBody>> observer) {
-        LogUtils.logDebug("FQSDK_LOG MP测试", "requestJson： " + jsonString);
+        LogUtils.d("FQSDK_LOG MP测试", "requestJson： " + jsonString);
         String requestbody = encoderJson(jsonString);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);

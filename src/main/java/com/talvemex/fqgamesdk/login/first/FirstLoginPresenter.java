@@ -131,7 +131,7 @@ public class FirstLoginPresenter implements FirstLoginContract {
                 switch (responseCode) {
                     case "00000":
                         ResultRegisterBody data = result.getBody();
-                        LogUtils.log("FQSDK_LOG","VisitorRegister: "+data.isRegister()+"  uid:"+data.getUid());
+                        LogUtils.d("FQSDK_LOG","VisitorRegister: "+data.isRegister()+"  uid:"+data.getUid());
                         if (data.isRegister()) {
                             SdkHelper.resetSession();
                             LoginTypeStore.saveLoginType("Visitor");
@@ -170,12 +170,12 @@ public class FirstLoginPresenter implements FirstLoginContract {
         loginModel.loginWithGoogle(accessToken, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
-                LogUtils.log("FQSDK_LOG", "Google LoginPresenter onsubscedibe " + d.toString());
+                LogUtils.d("FQSDK_LOG", "Google LoginPresenter onsubscedibe " + d.toString());
             }
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.log("FQSDK_LOG", " Google FirstLoginPresenter onerror");
+                LogUtils.d("FQSDK_LOG", " Google FirstLoginPresenter onerror");
                 ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
                 if (callBack != null) {
                     callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
@@ -184,12 +184,12 @@ public class FirstLoginPresenter implements FirstLoginContract {
 
             @Override
             public void onComplete() {
-                LogUtils.log("FQSDK_LOG", "Google  FirstLoginPresenter oncomplete");
+                LogUtils.d("FQSDK_LOG", "Google  FirstLoginPresenter oncomplete");
             }
 
             @Override
             public void onNext(ResultContent<ResultLoginBody> result) {
-                LogUtils.log("FQSDK_LOG", "Google Presenter onnext " + result.toString());
+                LogUtils.d("FQSDK_LOG", "Google Presenter onnext " + result.toString());
                 ResultLoginBody data = result.getBody();
                 String responseCode = result.getHead().getResponseCode();
                 if (responseCode.equals("00000")) {
@@ -206,7 +206,7 @@ public class FirstLoginPresenter implements FirstLoginContract {
                     if (callBack != null) {
                         callBack.onSuccess(info);
                     }
-                    LogUtils.log("FQSDK_LOG","Google isRegister: "+loginResultBody.isRegister()+"   uid:"+loginResultBody.getUid());
+                    LogUtils.d("FQSDK_LOG","Google isRegister: "+loginResultBody.isRegister()+"   uid:"+loginResultBody.getUid());
                     if (result.getBody().isRegister()) {
                         SdkHelper.resetSession();
                         LoginTypeStore.saveLoginType("Google");
@@ -230,12 +230,12 @@ public class FirstLoginPresenter implements FirstLoginContract {
         loginModel.loginWithFacebook(userName, uid, token, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
-                LogUtils.log("FQSDK_LOG", " FacebookLoginPresenter onsubscedibe " + d.toString());
+                LogUtils.d("FQSDK_LOG", " FacebookLoginPresenter onsubscedibe " + d.toString());
             }
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.log("FQSDK_LOG", " FirstLoginPresenter onerror");
+                LogUtils.d("FQSDK_LOG", " FirstLoginPresenter onerror");
                 ICallBack<LoginInfo> callBack = FqGameHandler.loginCallBack;
                 if (callBack != null) {
                     callBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
@@ -244,14 +244,14 @@ public class FirstLoginPresenter implements FirstLoginContract {
 
             @Override
             public void onComplete() {
-                LogUtils.log("FQSDK_LOG", " FirstLoginPresenter oncomplete");
+                LogUtils.d("FQSDK_LOG", " FirstLoginPresenter oncomplete");
             }
 
             @Override
             public void onNext(ResultContent<ResultLoginBody> result) {
-                LogUtils.log("FQSDK_LOG", " FacebookPresenter onnext " + result.toString());
+                LogUtils.d("FQSDK_LOG", " FacebookPresenter onnext " + result.toString());
                 ResultLoginBody data = result.getBody();
-                LogUtils.log("FQSDK_LOG", " getUserName " + data.getUserName() + " getUid " + data.getUid() + " getPhone " + data.getPhone());
+                LogUtils.d("FQSDK_LOG", " getUserName " + data.getUserName() + " getUid " + data.getUid() + " getPhone " + data.getPhone());
                 String responseCode = result.getHead().getResponseCode();
                 if (responseCode.equals("00000")) {
                     ResultLoginBody loginResultBody = result.getBody();
@@ -267,7 +267,7 @@ public class FirstLoginPresenter implements FirstLoginContract {
                     if (callBack != null) {
                         callBack.onSuccess(info);
                     }
-                    LogUtils.log("FQSDK_LOG","FaceBookisRegister: "+loginResultBody.isRegister()+"   uid:"+loginResultBody.getUid());
+                    LogUtils.d("FQSDK_LOG","FaceBookisRegister: "+loginResultBody.isRegister()+"   uid:"+loginResultBody.getUid());
                     if (result.getBody().isRegister()) {
                         SdkHelper.resetSession();
                         LoginTypeStore.saveLoginType("FaceBook");

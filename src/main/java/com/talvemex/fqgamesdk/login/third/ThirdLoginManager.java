@@ -50,7 +50,7 @@ public class ThirdLoginManager {
             GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
             presenter.loginWithGoogle(account.getIdToken());
         } catch (ApiException e) {
-            LogUtils.log("FQSDK_LOG", "Google sign-in failed: " + e.getStatusCode());
+            LogUtils.d("FQSDK_LOG", "Google sign-in failed: " + e.getStatusCode());
         }
     }
 
