@@ -713,7 +713,7 @@ public final class FqGameHandler {
             }
             shareDialog.show(linkContent);
         } else {
-            ToastUtils.showError(AppUtils.getStringByName("fb_share_error"));
+            ToastUtils.show(AppUtils.getStringByName("fb_share_error"));
         }
     }
 
@@ -778,7 +778,7 @@ public final class FqGameHandler {
             }
             shareDialog.show(photoContent);
         } else {
-            ToastUtils.showError(AppUtils.getStringByName("fb_share_error"));
+            ToastUtils.show(AppUtils.getStringByName("fb_share_error"));
         }
     }
 

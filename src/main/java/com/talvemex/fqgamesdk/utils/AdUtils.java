@@ -122,7 +122,7 @@ public class AdUtils {
                     });
             rewardedAd.show(activity, AdUtils::onUserEarnedReward);
         } else {
-            ToastUtils.showToast("no reward ads ready");
+            ToastUtils.show("no reward ads ready");
 
             if (FqGame.sOnAdVideoRewardListener != null) {
                 FqGame.sOnAdVideoRewardListener.onAdVideoShowFailed();
@@ -170,7 +170,7 @@ public class AdUtils {
         if (rewardedAd != null) {
             showAdmobReward(activity);
         } else {
-            ToastUtils.showToast("no reward ads ready");
+            ToastUtils.show("no reward ads ready");
             if (FqGame.sOnAdVideoRewardListener != null) {
                 FqGame.sOnAdVideoRewardListener.onAdVideoShowFailed();
             }
@@ -263,7 +263,7 @@ public class AdUtils {
             });
             interstitialAd.show(activity);
         } else {
-            ToastUtils.showToast("The interstitial ad wasn't ready yet.");
+            ToastUtils.show("The interstitial ad wasn't ready yet.");
         }
     }
 
@@ -487,7 +487,7 @@ public class AdUtils {
 
     private static void sendAdEventWithExtra(String placementId, String adType, String unitId, String platform, String event, String extra) {
         RetrofitUtils.getInstance().sendAdAction(
-                RequestParamsBuilder.builder().adEventParams(placementId, adType, unitId, platform, event, extra),
+                RequestParamsBuilder.getInstance().adEventParams(placementId, adType, unitId, platform, event, extra),
                 new io.reactivex.Observer<ResultContent<JSONObject>>() {
 
                     @Override

@@ -17,14 +17,6 @@ public class RequestParamsBuilder {
         return sInstance;
     }
 
-    public static RequestParamsBuilder create() {
-        return getInstance();
-    }
-
-    public static RequestParamsBuilder builder() {
-        return getInstance();
-    }
-
     /**
      * 公共参数后依次放入 key、value 对；value 为 null 时放 ""
      */
@@ -63,15 +55,11 @@ public class RequestParamsBuilder {
 
     ///////////////////// 登录注册 /////////////////////
 
+    /**
+     * pwd 为密码的 hash；手机登录时也可为验证码，由 loginType 区分
+     */
     public String buildLoginParams(String account, String pwd, String loginType) {
         return build("account", account, "pwd", pwd, "loginType", loginType);
-    }
-
-    /**
-     * 手机登录：pwd 为密码的 hash 或验证码，由 loginType 区分
-     */
-    public String buildLogin(String account, String pwd, String loginType) {
-        return buildLoginParams(account, pwd, loginType);
     }
 
     public String buildCheckTokenParams(String uid) {
@@ -108,10 +96,6 @@ public class RequestParamsBuilder {
      */
     public String buildVerificationCodeParams(String phone, String type) {
         return build("phone", phone, "type", type);
-    }
-
-    public String buildVerificationCode(String phone, String type) {
-        return buildVerificationCodeParams(phone, type);
     }
 
     public String buildBindPhoneParams(String account, String phone, String code) {

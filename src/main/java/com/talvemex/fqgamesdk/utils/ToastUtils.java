@@ -10,12 +10,4 @@ public class ToastUtils {
     public static void show(String msg) {
         Toast.makeText(AppUtils.getAppContext(), msg, Toast.LENGTH_SHORT).show();
     }
-
-    public static void showToast(String msg) {
-        show(msg);
-    }
-
-    public static void showError(String msg) {
-        show(msg);
-    }
 }

@@ -88,7 +88,7 @@ public class FirstLoginFragment extends BaseFragment implements FirstLoginView, 
             presenter.registerVisitor();
         } else {
             hideLoading();
-            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("register_exception", "string")));
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("register_exception", "string")));
         }
     }
 

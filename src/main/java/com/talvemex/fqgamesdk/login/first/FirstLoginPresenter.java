@@ -141,13 +141,13 @@ public class FirstLoginPresenter implements FirstLoginContract {
                         onVisitorRegistered(data);
                         break;
                     case "30005":
-                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("account_exist", "string")));
+                        ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("account_exist", "string")));
                         break;
                     case "30010":
-                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
+                        ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                     case "30022":
-                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("register_exception", "string")));
+                        ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("register_exception", "string")));
                         break;
                 }
             }
@@ -155,7 +155,7 @@ public class FirstLoginPresenter implements FirstLoginContract {
             @Override
             public void onError(@NonNull Throwable t) {
                 view.hideLoading();
-                ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
+                ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
             }
 
             @Override

@@ -136,7 +136,7 @@ public class FqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
     }
 
     public void showToast(String msg) {
-        ToastUtils.showToast(msg);
+        ToastUtils.show(msg);
     }
 
     public void finishLogin() {

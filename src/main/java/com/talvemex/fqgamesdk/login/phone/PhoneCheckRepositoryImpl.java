@@ -13,6 +13,6 @@ public class PhoneCheckRepositoryImpl implements PhoneCheckRepository {
     public void checkUserPhone(String phoneNumber, Observer<ResultContent<ResultCheckUserPhoneBody>> observer) {
         // Only builds the request parameters and delegates. Nothing is validated here, so callers
         // must check the number first.
-        RetrofitUtils.getInstance().checkUserPhone(RequestParamsBuilder.create().buildCheckUserPhone(phoneNumber), observer);
+        RetrofitUtils.getInstance().checkUserPhone(RequestParamsBuilder.getInstance().buildCheckUserPhone(phoneNumber), observer);
     }
 }

@@ -142,6 +142,6 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneLoginView, 
 
     @Override
     public void showError(String errorMsg) {
-        ToastUtils.showToast(errorMsg);
+        ToastUtils.show(errorMsg);
     }
 }

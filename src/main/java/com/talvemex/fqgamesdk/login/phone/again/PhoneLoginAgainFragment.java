@@ -187,7 +187,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginV
 
     @Override
     public void showError(String errorMsg) {
-        ToastUtils.showToast(errorMsg);
+        ToastUtils.show(errorMsg);
     }
 
     @Override

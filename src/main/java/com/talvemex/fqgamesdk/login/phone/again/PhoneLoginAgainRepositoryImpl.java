@@ -19,8 +19,8 @@ public class PhoneLoginAgainRepositoryImpl implements PhoneLoginAgainRepository 
     public void getVerificationCode(String phoneNumber, Observer<ResultContent<JSONObject>> observer) {
         // Tags the code request with the verification_code_phone_login string, so the server
         // receives it as a phone-login request.
-        RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.create()
-                .buildVerificationCode(phoneNumber, AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
+        RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.getInstance()
+                .buildVerificationCodeParams(phoneNumber, AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
     }
 
 
@@ -28,7 +28,7 @@ public class PhoneLoginAgainRepositoryImpl implements PhoneLoginAgainRepository 
     public void login(String phoneNumber, String code, String pwd, Observer<ResultContent<ResultLoginBody>> observer) {
         // Builds the request parameters from all three values and delegates. The response is
         // delivered only through the observer.
-        RetrofitUtils.getInstance().login(RequestParamsBuilder.create().buildLogin(phoneNumber, code, pwd), observer);
+        RetrofitUtils.getInstance().login(RequestParamsBuilder.getInstance().buildLoginParams(phoneNumber, code, pwd), observer);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class BindPhoneServiceImpl implements BindPhoneService {
     public void sendVerificationCode(String phone, Observer<ResultContent<JSONObject>> callback) {
         // The request is tagged with the bind-phone verification type read from resources. The
         // presenter reports a type error as code 30014.
-        RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.builder()
+        RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.getInstance()
                 .buildVerificationCodeParams(phone, AppUtils.getString(AppUtils.getResourceId("verification_code_bind_phone", "string"))), callback);
     }
 
@@ -22,7 +22,7 @@ public class BindPhoneServiceImpl implements BindPhoneService {
     public void bindPhone2(String account, String phone, String code, Observer<ResultContent<JSONObject>> callback) {
         // Account, phone and code are passed on unchanged, because the presenter does the input
         // checks before calling this.
-        RetrofitUtils.getInstance().bindPhone(RequestParamsBuilder.builder()
+        RetrofitUtils.getInstance().bindPhone(RequestParamsBuilder.getInstance()
                 .buildBindPhoneParams(account, phone, code), callback);
     }
 }

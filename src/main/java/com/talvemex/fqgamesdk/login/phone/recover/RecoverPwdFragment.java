@@ -95,7 +95,7 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
     }
 
     public void showToast(String msg) {
-        ToastUtils.showToast(msg);
+        ToastUtils.show(msg);
     }
 
     /**

@@ -16,8 +16,8 @@ public class RecoverPwdRepositoryImpl {
 
     public void getVerificationCode(String phoneNumber, Observer<ResultContent<JSONObject>> observer) {
         // 验证码发到本手机号，与手机登录同一类型
-        RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.create()
-                .buildVerificationCode(phoneNumber, AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
+        RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.getInstance()
+                .buildVerificationCodeParams(phoneNumber, AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
     }
 
     /**

@@ -94,7 +94,7 @@ public class PhoneRegisterFragment extends BaseFragment implements PhoneCodeLogi
 
     @Override
     public void showMessage(String msg) {
-        ToastUtils.showToast(msg);
+        ToastUtils.show(msg);
     }
 
     @Override

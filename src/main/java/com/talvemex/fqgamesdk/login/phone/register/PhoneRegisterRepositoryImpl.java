@@ -22,8 +22,8 @@ public class PhoneRegisterRepositoryImpl implements PhoneCodeLoginModel {
 
     @Override
     public void requestVerificationCode(String phone, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.create()
-                .buildVerificationCode(phone, AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
+        RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.getInstance()
+                .buildVerificationCodeParams(phone, AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
     }
 
     @Override

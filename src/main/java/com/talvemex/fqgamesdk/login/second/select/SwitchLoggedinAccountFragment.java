@@ -206,7 +206,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements Fragm
     }
 
     public void showToast(String msg) {
-        ToastUtils.showToast(msg);
+        ToastUtils.show(msg);
     }
 
     public void dismissLoggingIn() {
