@@ -48,8 +48,6 @@ public class AdUtils {
 
     public static void verifyEnabled(final Activity activity) {
         if (!sIsAdAvailable) return;
-
-        boolean isCN = IpUtils.isCN;
     }
 
     public static boolean isEnabled() {
@@ -180,8 +178,6 @@ public class AdUtils {
     public static void checkEnabled(final Activity activity) {
 
         if (!sIsAdAvailable) return;
-
-        boolean isCN = IpUtils.isCN;
     }
 
     private static void loadAdmobReward(Activity activity) {
@@ -195,10 +191,6 @@ public class AdUtils {
                 new AdRequest.Builder().build(),
                 new RewardedAdLoadCallback() {
 
-                    private void onPaidEvent(AdValue adValue) {
-                        trackAdRevenue(adValue);
-                    }
-
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd rewardAd) {
                         mediationAdapter = rewardAd.getResponseInfo().getMediationAdapterClassName();
@@ -207,7 +199,7 @@ public class AdUtils {
                         LogUtils.d("AdUtils", "admob onAdLoaded:"
                                 + rewardAd.getAdUnitId());
                         rewardedAd = rewardAd;
-                        rewardedAd.setOnPaidEventListener(this::onPaidEvent);
+                        rewardedAd.setOnPaidEventListener(AdUtils::trackAdRevenue);
                         sendAdEvent(rewardPlacement, "video", rewardPlacement, mediationAdapter, "load");
                     }
 
@@ -221,7 +213,7 @@ public class AdUtils {
                         rewardedAd = null;
                         LogUtils.e("AdUtils", "admob onAdFailedToLoad：" + loadAdError);
                         String detail = "code = " + loadAdError.getCode() + " message = " + loadAdError.getMessage();
-                        reportAdEvent(rewardPlacement, "video", rewardPlacement, mediationAdapter, "error", detail);
+                        sendAdEventWithExtra(rewardPlacement, "video", rewardPlacement, mediationAdapter, "error", detail);
                     }
                 });
     }
@@ -385,13 +377,13 @@ public class AdUtils {
                 AppUtils.getResourceId("fqad_fb_banner_placement", "string"));
         if (!AppUtils.isNotNullText(rewardPlacement)) return;
 
-        MetaData metaData = new MetaData(activity);
-        metaData.set("gdpr.consent", true);
-        metaData.commit();
+        MetaData gdprMetaData = new MetaData(activity);
+        gdprMetaData.set("gdpr.consent", true);
+        gdprMetaData.commit();
 
-        MetaData metaData1 = new MetaData(activity);
-        metaData1.set("privacy.consent", true);
-        metaData1.commit();
+        MetaData privacyMetaData = new MetaData(activity);
+        privacyMetaData.set("privacy.consent", true);
+        privacyMetaData.commit();
 
         LevelPlay.setConsent(true);
         LevelPlay.setMetaData("do_not_sell", "true");
@@ -424,10 +416,6 @@ public class AdUtils {
                 new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
 
-                    private void onPaidEvent(AdValue adValue) {
-                        trackAdRevenue(adValue);
-                    }
-
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd ad) {
                         mediationAdapter = ad.getResponseInfo().getMediationAdapterClassName();
@@ -435,7 +423,7 @@ public class AdUtils {
                                 + ad.getResponseInfo().getMediationAdapterClassName());
 
                         interstitialAd = ad;
-                        interstitialAd.setOnPaidEventListener(this::onPaidEvent);
+                        interstitialAd.setOnPaidEventListener(AdUtils::trackAdRevenue);
 
                         sendAdEvent(interPlacement, "inter", interPlacement, mediationAdapter, "load");
                     }
@@ -451,7 +439,7 @@ public class AdUtils {
                         LogUtils.e("AdUtils", "admob inter onAdFailedToLoad：" + loadAdError);
                         String detail = "code = " + loadAdError.getCode() + " message = " + loadAdError.getMessage();
 
-                        reportAdEvent(interPlacement, "inter", interPlacement, mediationAdapter, "error", detail);
+                        sendAdEventWithExtra(interPlacement, "inter", interPlacement, mediationAdapter, "error", detail);
                     }
                 });
     }
@@ -479,10 +467,6 @@ public class AdUtils {
      */
     private static void sendAdEvent(String placementId, String adType, String unitId, String platform, String event) {
         sendAdEventWithExtra(placementId, adType, unitId, platform, event, "");
-    }
-
-    private static void reportAdEvent(String placementId, String adType, String adUnit, String platform, String event, String extra) {
-        sendAdEventWithExtra(placementId, adType, adUnit, platform, event, extra);
     }
 
     private static void sendAdEventWithExtra(String placementId, String adType, String unitId, String platform, String event, String extra) {
@@ -515,18 +499,17 @@ public class AdUtils {
         bundle.putString("currency", "USD");
         int precisionType = adValue.getPrecisionType();
         String precisionStr = "";
-        // AdMob precision type codes
         switch (precisionType) {
-            case 0:
+            case AdValue.PrecisionType.UNKNOWN:
                 precisionStr = "UNKNOWN";
                 break;
-            case 1:
+            case AdValue.PrecisionType.ESTIMATED:
                 precisionStr = "ESTIMATED";
                 break;
-            case 2:
+            case AdValue.PrecisionType.PUBLISHER_PROVIDED:
                 precisionStr = "PUBLISHER_PROVIDED";
                 break;
-            case 3:
+            case AdValue.PrecisionType.PRECISE:
                 precisionStr = "PRECISE";
                 break;
             default:

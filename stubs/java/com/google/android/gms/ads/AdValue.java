@@ -5,7 +5,10 @@ public final class AdValue {
 
     /** Precision codes; the stand-in's values are ESTIMATED. */
     public interface PrecisionType {
+        int UNKNOWN = 0;
         int ESTIMATED = 1;
+        int PUBLISHER_PROVIDED = 2;
+        int PRECISE = 3;
     }
 
     private final int precisionType;
