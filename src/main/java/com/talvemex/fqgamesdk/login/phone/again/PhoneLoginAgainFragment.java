@@ -51,7 +51,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginV
      * Starts true and is read at the moment the delayed login runs, not when the button is
      * pressed.
      */
-    private boolean useCodeLogin = true;
+    private boolean usePasswordLogin = true;
 
     private PhoneLoginPresenter presenter;
 
@@ -84,7 +84,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginV
         // If no number was passed, phoneNumber is null and string concatenation appends the
         // literal text "null".
         phoneNumberText.setText(AppUtils.getString(AppUtils.getResourceId("the_account_number_to_be_logged_in", "string")) + phoneNumber);
-        showCodeLogin();
+        showPasswordLogin();
     }
 
     private void bindViews(View view) {
@@ -113,22 +113,22 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginV
     }
 
     @Override
-    public void showCodeLogin() {
-        useCodeLogin = true;
+    public void showPasswordLogin() {
+        usePasswordLogin = true;
         verificationTab.setTextColor(AppUtils.getColor(AppUtils.getResourceId("grey_text_color", "color")));
         passwordTab.setTextColor(AppUtils.getColor(AppUtils.getResourceId("green_text_color", "color")));
         showStatusIcon.setBackgroundResource(AppUtils.getResourceId("iv_pwd_login", "drawable"));
         passwordLayout.setVisibility(View.VISIBLE);
         verificationCodeLayout.setVisibility(View.GONE);
         forgetPwdIcon.setVisibility(View.VISIBLE);
-        // The split line is hidden here even while a countdown runs. showPasswordLogin restores it
+        // The split line is hidden here even while a countdown runs. showCodeLogin restores it
         // only if countingDown is set.
         splitLine.setVisibility(View.GONE);
     }
 
     @Override
-    public void showPasswordLogin() {
-        useCodeLogin = false;
+    public void showCodeLogin() {
+        usePasswordLogin = false;
         verificationTab.setTextColor(AppUtils.getColor(AppUtils.getResourceId("green_text_color", "color")));
         passwordTab.setTextColor(AppUtils.getColor(AppUtils.getResourceId("grey_text_color", "color")));
         showStatusIcon.setBackgroundResource(AppUtils.getResourceId("iv_verification_code_login", "drawable"));
@@ -223,7 +223,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginV
         public void run() {
             // Uses the mode at run time, so a mode switch during the delay changes which
             // credential is sent.
-            presenter.login(phoneNumber, useCodeLogin);
+            presenter.login(phoneNumber, usePasswordLogin);
         }
     };
 
@@ -237,14 +237,14 @@ public class PhoneLoginAgainFragment extends BaseFragment implements PhoneLoginV
     @Override
     public void onClick(View v) {
         if (v.getId() == AppUtils.getResourceId("verification_code_login_tv", "id")) {
-            presenter.hideLoading();
+            presenter.selectCodeTab();
         } else if (v.getId() == AppUtils.getResourceId("pwd_login_tv", "id")) {
-            presenter.showLoading();
+            presenter.selectPasswordTab();
         } else if (v.getId() == AppUtils.getResourceId("get_verification_code_btn", "id")) {
             presenter.sendVerificationCode(phoneNumber);
         } else if (v.getId() == AppUtils.getResourceId("login_btn", "id")) {
             // Passes the current mode so that only the visible credential is validated.
-            presenter.validateInput(useCodeLogin);
+            presenter.validateInput(usePasswordLogin);
         } else if (v.getId() == AppUtils.getResourceId("forget_pwd_iv", "id")) {
             navigateToRecover();
         }

@@ -19,14 +19,14 @@ public interface PhoneLoginAgainRepository {
     void getVerificationCode(String phoneNumber, Observer<ResultContent<JSONObject>> observer);
 
     /**
-     * Both code and pwd are passed. The mode decides which one carries the credential.
+     * pwd carries the hashed password or the SMS code; loginType says which.
      */
-    void login(String phoneNumber, String code, String pwd, Observer<ResultContent<ResultLoginBody>> observer);
+    void login(String phoneNumber, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer);
 
     /**
      * All strings are annotated non-null, so callers must not pass null. The annotation on the
      * primitive boolean carries no meaning.
      */
-    void saveLoginInfo(@NonNull String phoneNumber, @NonNull String userName, @NonNull String userId,
-                       @NonNull String sessionKey, @NonNull String serverUrl, @NonNull String sessionId, @NonNull boolean isLastLogin);
+    void saveLoginInfo(@NonNull String uid, @NonNull String account, @NonNull String pwd,
+                       @NonNull String token, @NonNull String loginType, @NonNull String phone, @NonNull boolean isWhiteList);
 }

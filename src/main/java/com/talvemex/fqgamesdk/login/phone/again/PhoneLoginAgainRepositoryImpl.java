@@ -25,18 +25,18 @@ public class PhoneLoginAgainRepositoryImpl implements PhoneLoginAgainRepository 
 
 
     @Override
-    public void login(String phoneNumber, String code, String pwd, Observer<ResultContent<ResultLoginBody>> observer) {
+    public void login(String phoneNumber, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer) {
         // Builds the request parameters from all three values and delegates. The response is
         // delivered only through the observer.
-        RetrofitUtils.getInstance().login(RequestParamsBuilder.getInstance().buildLoginParams(phoneNumber, code, pwd), observer);
+        RetrofitUtils.getInstance().login(RequestParamsBuilder.getInstance().buildLoginParams(phoneNumber, pwd, loginType), observer);
     }
 
     @Override
-    public void saveLoginInfo(@NonNull String phoneNumber, @NonNull String userName, @NonNull String userId,
-                              @NonNull String sessionKey, @NonNull String serverUrl, @NonNull String sessionId,
-                              @NonNull boolean isLastLogin) {
+    public void saveLoginInfo(@NonNull String uid, @NonNull String account, @NonNull String pwd,
+                              @NonNull String token, @NonNull String loginType, @NonNull String phone,
+                              @NonNull boolean isWhiteList) {
         // Passes the values straight to AccountDao in the same order. There is no checking here,
         // so the non-null rule rests entirely on callers.
-        AccountDao.saveAccount(phoneNumber, userName, userId, sessionKey, serverUrl, sessionId, isLastLogin);
+        AccountDao.saveAccount(uid, account, pwd, token, loginType, phone, isWhiteList);
     }
 }

@@ -8,19 +8,19 @@ public interface PhoneLoginPresenter {
     /**
      * 密码页签
      */
-    void showLoading();
+    void selectPasswordTab();
 
     /**
      * 验证码页签
      */
-    void hideLoading();
+    void selectCodeTab();
 
     void sendVerificationCode(String phoneNumber);
 
     /**
-     * @param isPinLogin true 为密码登录
+     * @param isPasswordLogin true 为密码登录
      */
-    void validateInput(boolean isPinLogin);
+    void validateInput(boolean isPasswordLogin);
 
-    void login(String account, boolean isPinLogin);
+    void login(String account, boolean isPasswordLogin);
 }

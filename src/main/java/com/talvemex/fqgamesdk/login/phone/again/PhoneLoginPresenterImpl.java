@@ -23,24 +23,22 @@ import org.json.JSONObject;
 public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
     private PhoneLoginView view;
-    private PhoneLoginAgainRepository service;
+    private PhoneLoginAgainRepository repository;
 
-    public PhoneLoginPresenterImpl(PhoneLoginAgainRepository service, PhoneLoginView view) {
-        this.service = service;
+    public PhoneLoginPresenterImpl(PhoneLoginAgainRepository repository, PhoneLoginView view) {
+        this.repository = repository;
         this.view = view;
         view.setPresenter(this);
     }
 
     @Override
-    public void showLoading() {
-        // 密码页签：showCodeLogin 显示的是密码输入布局
-        view.showCodeLogin();
+    public void selectPasswordTab() {
+        view.showPasswordLogin();
     }
 
     @Override
-    public void hideLoading() {
-        // 验证码页签：showPasswordLogin 显示的是验证码输入布局
-        view.showPasswordLogin();
+    public void selectCodeTab() {
+        view.showCodeLogin();
     }
 
     @Override
@@ -48,7 +46,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
         // The countdown starts before the request goes out and whatever its result, so a failed
         // send still keeps the button locked until the timer ends.
         view.startCountDown();
-        service.getVerificationCode(phoneNumber, new Observer<ResultContent<JSONObject>>() {
+        repository.getVerificationCode(phoneNumber, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }
@@ -79,10 +77,10 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
     }
 
     @Override
-    public void validateInput(boolean isPinLogin) {
+    public void validateInput(boolean isPasswordLogin) {
         // Only the field for the chosen mode is checked. The view's showLoggingIn() runs only when that
         // field is not empty.
-        if (isPinLogin) {
+        if (isPasswordLogin) {
             if (TextUtils.isEmpty(view.getPassword())) {
                 view.showError(AppUtils.getString(AppUtils.getResourceId("please_enter_the_pwd", "string")));
                 return;
@@ -97,17 +95,17 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
     }
 
     @Override
-    public void login(final String account, boolean isPinLogin) {
+    public void login(final String account, boolean isPasswordLogin) {
         final String password;
-        if (isPinLogin) {
+        if (isPasswordLogin) {
             // In password mode the hashed value is sent and later saved. In code mode the
             // verification code travels in the password slot and is what gets saved on success.
             password = PasswordHasher.hash(view.getPassword());
         } else {
             password = view.getCode();
         }
-        final String loginType = isPinLogin ? AppUtils.getString(AppUtils.getResourceId("login_type_phone_pwd", "string")) : AppUtils.getString(AppUtils.getResourceId("login_type_phone_verification_code", "string"));
-        service.login(account, password, loginType, new Observer<ResultContent<ResultLoginBody>>() {
+        final String loginType = isPasswordLogin ? AppUtils.getString(AppUtils.getResourceId("login_type_phone_pwd", "string")) : AppUtils.getString(AppUtils.getResourceId("login_type_phone_verification_code", "string"));
+        repository.login(account, password, loginType, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }
@@ -192,7 +190,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
      */
     private void onLoginSuccess(String account,String password,ResultLoginBody body) {
         SdkConfig.token = body.getToken();
-        service.saveLoginInfo(body.getUid(), account, password, body.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")), body.getPhone(), body.isWhiteList());
+        repository.saveLoginInfo(body.getUid(), account, password, body.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")), body.getPhone(), body.isWhiteList());
         view.dismissLoggingIn();
         LoginInfo loginInfo = new LoginInfo(body.getUid(), body.getToken(), body.isWhiteList());
         // With no listener registered, the token is still stored and the login saved, but

@@ -10,12 +10,12 @@ public interface PhoneLoginView {
     /**
      * 显示密码输入布局
      */
-    void showCodeLogin();
+    void showPasswordLogin();
 
     /**
      * 显示验证码输入布局
      */
-    void showPasswordLogin();
+    void showCodeLogin();
 
     void startCountDown();
 
