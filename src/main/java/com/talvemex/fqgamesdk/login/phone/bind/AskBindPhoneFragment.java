@@ -30,7 +30,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     private Button continueLoginButton;
     private LinearLayout noRemindLayout;
 
-    private boolean remindChecked = false;
+    private boolean noRemindChecked = false;
 
     /**
      * 弹出绑定手机号
@@ -65,11 +65,11 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
      * 点击禁止再提醒
      */
     private void toggleNoRemind() {
-        if (remindChecked){
-            remindChecked = false;
+        if (noRemindChecked){
+            noRemindChecked = false;
             noRemindIcon.setImageResource(AppUtils.getResourceId("iv_unselected", "drawable"));
         }else {
-            remindChecked = true;
+            noRemindChecked = true;
             noRemindIcon.setImageResource(AppUtils.getResourceId("iv_selected", "drawable"));
         }
     }
@@ -84,7 +84,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
 
         // The checkbox always starts unchecked when the activity is created. Any previously saved
         // preference is not read back.
-        remindChecked = false;
+        noRemindChecked = false;
         noRemindIcon.setImageResource(AppUtils.getResourceId("iv_unselected", "drawable"));
     }
 
@@ -125,7 +125,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         //保存状态再提醒状态
-        PreferenceStore.getInstance().putBoolean(AppUtils.getString(AppUtils.getResourceId("key_no_remind_again", "string")), remindChecked);
+        PreferenceStore.getInstance().putBoolean(AppUtils.getString(AppUtils.getResourceId("key_no_remind_again", "string")), noRemindChecked);
     }
 
     @Override

@@ -19,10 +19,10 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
     private BindPhoneView view;
     private BindPhoneService service;
 
-    public BindPhonePresenterImpl(BindPhoneView v, BindPhoneService s) {
-        view = v;
-        service = s;
-        v.attachPresenter(this);
+    public BindPhonePresenterImpl(BindPhoneView view, BindPhoneService service) {
+        this.view = view;
+        this.service = service;
+        view.attachPresenter(this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
             return;
         }
 
-        service.bindPhone2(account, phoneNumber, verificationCode, new Observer<ResultContent<JSONObject>>() {
+        service.bindPhone(account, phoneNumber, verificationCode, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }

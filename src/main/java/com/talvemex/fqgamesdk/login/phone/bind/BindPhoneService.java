@@ -25,5 +25,5 @@ public interface BindPhoneService {
      * @param code 验证码
      * @param callback 回调
      */
-    void bindPhone2(String account, String phone, String code, Observer<ResultContent<JSONObject>> callback);
+    void bindPhone(String account, String phone, String code, Observer<ResultContent<JSONObject>> callback);
 }

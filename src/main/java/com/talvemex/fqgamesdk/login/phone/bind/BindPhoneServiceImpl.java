@@ -19,7 +19,7 @@ public class BindPhoneServiceImpl implements BindPhoneService {
     }
 
     @Override
-    public void bindPhone2(String account, String phone, String code, Observer<ResultContent<JSONObject>> callback) {
+    public void bindPhone(String account, String phone, String code, Observer<ResultContent<JSONObject>> callback) {
         // Account, phone and code are passed on unchanged, because the presenter does the input
         // checks before calling this.
         RetrofitUtils.getInstance().bindPhone(RequestParamsBuilder.getInstance()

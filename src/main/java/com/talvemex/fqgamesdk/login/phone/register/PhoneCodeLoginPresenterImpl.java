@@ -144,7 +144,7 @@ public class PhoneCodeLoginPresenterImpl implements PhoneCodeLoginPresenter {
 
     @Override
     public void sendVerificationCode(String phone) {
-        view.showLoading();
+        view.startCountDown();
         model.requestVerificationCode(
                 phone, new Observer<ResultContent<JSONObject>>() {
                     @Override

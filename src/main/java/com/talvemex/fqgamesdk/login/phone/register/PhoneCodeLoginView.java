@@ -14,7 +14,7 @@ public interface PhoneCodeLoginView {
     /**
      * 验证码已请求：获取验证码按钮开始倒计时
      */
-    void showLoading();
+    void startCountDown();
 
     /**
      * 关闭登录中对话框

@@ -98,7 +98,7 @@ public class PhoneRegisterFragment extends BaseFragment implements PhoneCodeLogi
     }
 
     @Override
-    public void showLoading() {
+    public void startCountDown() {
         startCountDown(getCodeButton, splitLine);
     }
 
