@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.talvemex.fqgamesdk.config.SdkConfig;
@@ -44,11 +45,10 @@ public class InstallReferrerHelper {
             // the listener.
             referrerClient = InstallReferrerClient.newBuilder(context).build();
             referrerClient.startConnection(new InstallReferrerStateListener() {
-                // Any other response code (service disconnected, developer error, ...) fails like 1.
+                // Any other response code (service disconnected, developer error, ...) fails like SERVICE_UNAVAILABLE.
                 @Override
-                public void onInstallReferrerSetupFinished(int i) {
-                    // 0: 连接成功  1: 服务不可用  2: 不支持该功能
-                    if (i == 0) {
+                public void onInstallReferrerSetupFinished(int responseCode) {
+                    if (responseCode == InstallReferrerResponse.OK) {
                         LogUtils.d("FQSDK_install", "Connection established ");
                         // Details are parsed and saved before the listener runs, so SdkConfig
                         // already holds the referrer values inside onComplete. If reading them
@@ -56,16 +56,16 @@ public class InstallReferrerHelper {
                         handleReferrerDetails();
                         finishInstall(true);
                         referrerClient.endConnection();
-                    } else if (i == 1) {
+                    } else if (responseCode == InstallReferrerResponse.SERVICE_UNAVAILABLE) {
                         LogUtils.d("FQSDK_install", "Connection couldn't be established ");
                         finishInstall(false);
                         referrerClient.endConnection();
-                    } else if (i == 2) {
+                    } else if (responseCode == InstallReferrerResponse.FEATURE_NOT_SUPPORTED) {
                         LogUtils.d("FQSDK_install", "API not available on the current Play Store app");
                         finishInstall(false);
                         referrerClient.endConnection();
                     } else {
-                        LogUtils.d("FQSDK_install", "Connection failed: " + i);
+                        LogUtils.d("FQSDK_install", "Connection failed: " + responseCode);
                         finishInstall(false);
                         referrerClient.endConnection();
                     }
@@ -178,9 +178,8 @@ public class InstallReferrerHelper {
         InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
-            public void onInstallReferrerSetupFinished(int i) {
-                // 0: 连接成功  1: 服务不可用  2: 不支持该功能
-                if (i == 0) {
+            public void onInstallReferrerSetupFinished(int responseCode) {
+                if (responseCode == InstallReferrerResponse.OK) {
                     LogUtils.d("FQSDK_install", "Connection established ");
                     try {
                         ReferrerDetails referrerDetails = referrerClient.getInstallReferrer();
@@ -195,9 +194,9 @@ public class InstallReferrerHelper {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-                } else if (i == 1) {
+                } else if (responseCode == InstallReferrerResponse.SERVICE_UNAVAILABLE) {
                     LogUtils.d("FQSDK_install", "Connection couldn't be established ");
-                } else if (i == 2) {
+                } else if (responseCode == InstallReferrerResponse.FEATURE_NOT_SUPPORTED) {
                     LogUtils.d("FQSDK_install", "API not available on the current Play Store app");
                 }
                 referrerClient.endConnection();
