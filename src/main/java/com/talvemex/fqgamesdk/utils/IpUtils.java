@@ -31,9 +31,9 @@ public class IpUtils {
             return;
         }
 
-        Searcher region;
+        Searcher searcher;
         try (InputStream xdb = AppUtils.getAppContext().getAssets().open("ip2region.xdb")) {
-            region = Searcher.newWithBuffer(readAllBytes(xdb));
+            searcher = Searcher.newWithBuffer(readAllBytes(xdb));
         } catch (IOException e) {
             e.printStackTrace();
             callback.onResult(isCN);
@@ -41,7 +41,7 @@ public class IpUtils {
         }
 
         try {
-            String ipInfo = region.search(cip);
+            String ipInfo = searcher.search(cip);
             if (ipInfo.contains("中国") && !ipInfo.contains("香港") && !ipInfo.contains("台湾") && !ipInfo.contains("澳门")) {
                 isCN = true;
             }
@@ -54,24 +54,24 @@ public class IpUtils {
         }
 
         try {
-            region.close();
+            searcher.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     private static byte[] readAllBytes(InputStream inputStream) {
-        ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int len;
         try {
             while ((len = inputStream.read(buffer)) != -1) {
-                outSteam.write(buffer, 0, len);
+                outStream.write(buffer, 0, len);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return outSteam.toByteArray();
+        return outStream.toByteArray();
     }
 
     private static String fetchPublicIp() {
@@ -91,10 +91,10 @@ public class IpUtils {
                 inputStream.close();
                 int start = strBuffer.indexOf("{");
                 int end = strBuffer.indexOf("}");
-                String clientIp = start >= 0 && end > start ? strBuffer.substring(start, end + 1) : null;
-                if (clientIp != null) {
+                String ipJson = start >= 0 && end > start ? strBuffer.substring(start, end + 1) : null;
+                if (ipJson != null) {
                     try {
-                        cip = new JSONObject(clientIp).optString("cip");
+                        cip = new JSONObject(ipJson).optString("cip");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
