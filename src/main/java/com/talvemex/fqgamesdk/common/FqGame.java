@@ -33,7 +33,7 @@ public final class FqGame {
     public static IResult<String> sIResultInit;
     public static IResult<LoginInfo> sIResultLoginInfo;
     public static IResult<String> sIResultPay;
-    public static IResult<Boolean> sGetSubscribeType;
+    public static IResult<Boolean> sIResultSubscribe;
     public static SwitchAccountListener sSwitchAccountListener;
     public static OnExitListener sOnExitListener;
     public static OnAdVideoRewardListener sOnAdVideoRewardListener;
@@ -106,9 +106,9 @@ public final class FqGame {
         FqGameHandler.submitRoleInfo(roleInfo);
     }
 
-    public static void querySubscribeType(String mc, IResult<Boolean> result) {
-        sGetSubscribeType = result;
-        FqGameHandler.querySubscribeType(mc);
+    public static void querySubscribeType(String productId, IResult<Boolean> result) {
+        sIResultSubscribe = result;
+        FqGameHandler.querySubscribeType(productId);
     }
 
     public static void showRewardedVideo(Activity activity, OnAdVideoRewardListener listener) {

@@ -189,7 +189,7 @@ public final class FqGameHandler {
     public static ICallBack<Boolean> subscribeCallBack = new ICallBack<Boolean>() {
         @Override
         public void onSuccess(Boolean result) {
-            IResult<Boolean> callBack = FqGame.sGetSubscribeType;
+            IResult<Boolean> callBack = FqGame.sIResultSubscribe;
             if (callBack != null) {
                 callBack.onSuccess(result);
             }
@@ -197,7 +197,7 @@ public final class FqGameHandler {
 
         @Override
         public void onFail(String msg) {
-            IResult<Boolean> callBack = FqGame.sGetSubscribeType;
+            IResult<Boolean> callBack = FqGame.sIResultSubscribe;
             if (callBack != null) {
                 callBack.onFail(msg);
             }
@@ -243,16 +243,15 @@ public final class FqGameHandler {
         activity.startActivity(new Intent(activity, InitActivity.class));
         LogUtils.i("FqGameHandler","init: startActivity");
 
-        String resName = "facebook_app_id";
-        String facebook_app_id = activity.getString(AppUtils.getResourceId(resName, "string"));
-        LogUtils.d("FQSDK_LOG","facebook_app_id:" + facebook_app_id);
+        String facebookAppId = activity.getString(AppUtils.getResourceId("facebook_app_id", "string"));
+        LogUtils.d("FQSDK_LOG","facebook_app_id:" + facebookAppId);
 
         // A literal "null" string in the resource turns off deferred app links and the Facebook
         // event logger.
-        if (facebook_app_id != null
-                && !facebook_app_id.equals("null")) {
+        if (facebookAppId != null
+                && !facebookAppId.equals("null")) {
             AppLinkData
-                    .fetchDeferredAppLinkData(activity, facebook_app_id, new AppLinkData.CompletionHandler() {
+                    .fetchDeferredAppLinkData(activity, facebookAppId, new AppLinkData.CompletionHandler() {
                 @Override
                 public void onDeferredAppLinkDataFetched(@Nullable AppLinkData appLinkData) {
                     LogUtils.d("FQSDK_LOG","AppLinkData.fetchDeferredAppLinkData:" + (appLinkData == null ? "null" : appLinkData.getTargetUri().toString()));
@@ -702,11 +701,11 @@ public final class FqGameHandler {
      * The dialog is created once with the first activity passed and reused by later share calls,
      * including sharePhoto.
      */
-    protected static void shareLink(Activity context, String url, String qute) {
+    protected static void shareLink(Activity context, String url, String quote) {
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(url))
-                    .setQuote(qute)
+                    .setQuote(quote)
                     .build();
             if (shareDialog == null) {
                 shareDialog = new ShareDialog(context);
@@ -720,13 +719,13 @@ public final class FqGameHandler {
     /**
      * Does nothing while logged out, so the subscribe callback is never invoked in that case.
      */
-    public static void querySubscribeType(String mc) {
+    public static void querySubscribeType(String productId) {
 
         if (!loggedIn) {
             return;
         }
         RetrofitUtils.getInstance()
-                .getSubscribeType(RequestParamsBuilder.getInstance().buildSubscribeTypeParams(mc), new Observer<ResultContent<ResultGetSubscribeBody>>() {
+                .getSubscribeType(RequestParamsBuilder.getInstance().buildSubscribeTypeParams(productId), new Observer<ResultContent<ResultGetSubscribeBody>>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 

@@ -137,10 +137,10 @@ public class RequestParamsBuilder {
     }
 
     /**
-     * mc：订阅商品 id
+     * productId：订阅商品 id
      */
-    public String buildSubscribeTypeParams(String mc) {
-        return build("productId", mc);
+    public String buildSubscribeTypeParams(String productId) {
+        return build("productId", productId);
     }
 
     public String buildPayPalOrder(PaymentInfo paymentInfo) {
