@@ -17,7 +17,7 @@ public interface AccountRepository {
     /**
      * Called with the saved account's uid.
      */
-    void checkToken(String s, Observer<ResultContent<ResultCheckTokenBody>> callback);
+    void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> callback);
     void saveAccount(AccountInfo accountInfo);
     /**
      * Returns the first stored row. Presenters reach it only after isAccountEmpty was false.

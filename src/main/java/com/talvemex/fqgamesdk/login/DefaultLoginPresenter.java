@@ -34,7 +34,7 @@ public class DefaultLoginPresenter implements LoginPresenter {
     }
 
     @Override
-    public void checkSavedToken() {
+    public void switchAccount() {
         AccountInfo accountInfo = model.getSavedAccount();
         view.restartForSwitchAccount(accountInfo);
     }
@@ -75,15 +75,15 @@ public class DefaultLoginPresenter implements LoginPresenter {
             }
 
             @Override
-            public void onNext(@NonNull ResultContent<ResultCheckTokenBody> model) {
-                String code = model.getHead().getResponseCode();
+            public void onNext(@NonNull ResultContent<ResultCheckTokenBody> result) {
+                String code = result.getHead().getResponseCode();
                 // A switch on a null String throws NullPointerException. Codes not listed close the
                 // dialog and reopen the screen in switch mode.
                 switch (code) {
                     case "00000":
                         // Only the token is refreshed; uid, phone and the other saved fields stay
                         // as read.
-                        accountInfo.setToken(model.getBody().getToken());
+                        accountInfo.setToken(result.getBody().getToken());
                         onLoginSuccess(accountInfo);
                         break;
                     case "30002":
@@ -126,13 +126,13 @@ public class DefaultLoginPresenter implements LoginPresenter {
             }
 
             @Override
-            public void onNext(@NonNull ResultContent<ResultLoginBody> model) {
-                String code = model.getHead().getResponseCode();
+            public void onNext(@NonNull ResultContent<ResultLoginBody> result) {
+                String code = result.getHead().getResponseCode();
                 switch (code) {
                     case "00000":
                         // Uid, token and phone from the response replace the saved values before
                         // the account is stored.
-                        ResultLoginBody body = model.getBody();
+                        ResultLoginBody body = result.getBody();
                         accountInfo.setUid(body.getUid());
                         accountInfo.setToken(body.getToken());
                         accountInfo.setPhone(body.getPhone());

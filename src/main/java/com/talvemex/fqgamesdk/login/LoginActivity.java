@@ -79,13 +79,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public void showLoggingInDialog() {
-        // The switch-account button cancels the pending auto-login, then takes the saved-token
-        // path, which reopens this screen in switch mode.
+        // The switch-account button cancels the pending auto-login, then reopens this screen in
+        // switch mode.
         loggingInDialog = new LoggingInDialog(this, new LoggingInDialog.OnSwitchAccountListener() {
             @Override
             public void onClick(LoggingInDialog dialog) {
                 handler.removeCallbacks(delayedLoginRunnable);
-                presenter.checkSavedToken();
+                presenter.switchAccount();
             }
         });
         loggingInDialog.show();

@@ -4,7 +4,7 @@ package com.talvemex.fqgamesdk.login;
  * Presenter of LoginActivity (DefaultLoginPresenter).
  */
 public interface LoginPresenter {
-    void checkSavedToken();
+    void switchAccount();
     void autoLogin();
     void checkLoginState();
 }

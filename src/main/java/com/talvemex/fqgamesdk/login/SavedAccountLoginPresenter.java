@@ -43,7 +43,6 @@ public class SavedAccountLoginPresenter implements FqAccountLoginPresenterContra
     @Override
     public void login() {
         AccountInfo accountInfo = model.getSavedAccount();
-        String currentLoginType = accountInfo.getLoginType();
         // SdkConfig.token holds the saved token until a successful response replaces it.
         SdkConfig.token = accountInfo.getToken();
 
@@ -75,12 +74,12 @@ public class SavedAccountLoginPresenter implements FqAccountLoginPresenterContra
             }
 
             @Override
-            public void onNext(@NonNull ResultContent<ResultLoginBody> model) {
-                String code = model.getHead().getResponseCode();
+            public void onNext(@NonNull ResultContent<ResultLoginBody> result) {
+                String code = result.getHead().getResponseCode();
                 // Only the success code logs in. Any other code fails the login.
                 switch (code) {
                     case "00000":
-                        ResultLoginBody body = model.getBody();
+                        ResultLoginBody body = result.getBody();
                         accountInfo.setUid(body.getUid());
                         accountInfo.setToken(body.getToken());
                         accountInfo.setPhone(body.getPhone());

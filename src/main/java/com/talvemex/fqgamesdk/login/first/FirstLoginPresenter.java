@@ -190,7 +190,6 @@ public class FirstLoginPresenter implements FirstLoginContract {
             @Override
             public void onNext(ResultContent<ResultLoginBody> result) {
                 LogUtils.d("FQSDK_LOG", "Google Presenter onnext " + result.toString());
-                ResultLoginBody data = result.getBody();
                 String responseCode = result.getHead().getResponseCode();
                 if (responseCode.equals("00000")) {
                     ResultLoginBody loginResultBody = result.getBody();

@@ -25,8 +25,8 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     private Button backButton;
 
     private void initViews(final View rootView) {
-        customerServiceText = (TextView) rootView.findViewById(AppUtils.getResourceId("please_call_customer_service_tv", "id"));
-        backButton = (Button) rootView.findViewById(AppUtils.getResourceId("back_login", "id"));
+        customerServiceText = rootView.findViewById(AppUtils.getResourceId("please_call_customer_service_tv", "id"));
+        backButton = rootView.findViewById(AppUtils.getResourceId("back_login", "id"));
         backButton.setOnClickListener(this);
     }
 
