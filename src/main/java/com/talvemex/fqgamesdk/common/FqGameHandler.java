@@ -501,7 +501,7 @@ public final class FqGameHandler {
     protected static void submitRoleInfo(@NonNull RoleInfo roleInfo) {
         if (loggedIn) {
             RetrofitUtils.getInstance()
-                    .sendServer(RequestParamsBuilder.getInstance().buildRoleInfoParams(roleInfo), new Observer<ResultContent<JSONObject>>() {
+                    .submitRoleInfo(RequestParamsBuilder.getInstance().buildRoleInfoParams(roleInfo), new Observer<ResultContent<JSONObject>>() {
                         @Override
                         public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 

@@ -31,7 +31,7 @@ import retrofit2.http.POST;
  */
 public interface RequestService {
     @POST("role/submit")
-    Observable<ResultContent<JSONObject>> sendServer(@Body RequestBody body);
+    Observable<ResultContent<JSONObject>> submitRoleInfo(@Body RequestBody body);
 
     @POST("user/playTime")
     Observable<ResultContent<JSONObject>> saveTime(@Body RequestBody body);

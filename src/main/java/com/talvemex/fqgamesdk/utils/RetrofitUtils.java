@@ -92,20 +92,20 @@ public class RetrofitUtils {
      * The body is the URL-encoded JSON, even though its media type says application/json. The
      * server has to decode it before parsing.
      */
-    public void sendServer(String jsonString, Observer<ResultContent<JSONObject>> observer) {
+    public void submitRoleInfo(String jsonString, Observer<ResultContent<JSONObject>> observer) {
 
         String requestbody = encoderJson(jsonString);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, requestbody);
-        mService.sendServer(body)
+        mService.submitRoleInfo(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public void saveTime(String paymentInfo, Observer<ResultContent<JSONObject>> observer) {
+    public void saveTime(String jsonString, Observer<ResultContent<JSONObject>> observer) {
         // Same encoding as every other wrapper. Only the endpoint differs.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(paymentInfo));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(jsonString));
         mService.saveTime(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -115,9 +115,9 @@ public class RetrofitUtils {
     /**
      * 广告上报接口
      */
-    public void sendAdAction(String paymentInfo, Observer<ResultContent<JSONObject>> observer) {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(paymentInfo));
-        LogUtils.d("FQAD", "sendAdAction:" + paymentInfo);
+    public void sendAdAction(String jsonString, Observer<ResultContent<JSONObject>> observer) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(jsonString));
+        LogUtils.d("FQAD", "sendAdAction:" + jsonString);
         mService.sendAdAction(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
