@@ -279,10 +279,10 @@ public class AdsAnalyticsTest extends SdkTestBase {
         FqGame.showAdmobInter(game, () -> game.report("inter closed"));
         assertTrue(received("inter closed"));
         assertTrue(logged("Ad_Impression_Revenue") && !logged("Total_Ads_Revenue_001"));
-        assertEquals(0.005f, PreferenceStore.get().getTotalAdRevenue(), 1e-6);
+        assertEquals(0.005f, PreferenceStore.getInstance().getTotalAdRevenue(), 1e-6);
         FqGame.showRewardedVideo(game, video);
         assertTrue(received("video reward"));
         assertTrue(logged("Total_Ads_Revenue_001"));
-        assertEquals(0f, PreferenceStore.get().getTotalAdRevenue(), 0);
+        assertEquals(0f, PreferenceStore.getInstance().getTotalAdRevenue(), 0);
     }
 }

@@ -518,15 +518,15 @@ public class AdUtils {
         }
         bundle.putString("precisionType", precisionStr);
         FqGame.mFirebaseAnalytics.logEvent("Ad_Impression_Revenue", bundle);
-        float totalValue = (float) (PreferenceStore.get().getTotalAdRevenue() + value);
+        float totalValue = (float) (PreferenceStore.getInstance().getTotalAdRevenue() + value);
         if (totalValue >= 0.01) {
             Bundle totalBundle = new Bundle();
             totalBundle.putDouble("value", totalValue);
             totalBundle.putString("currency", "USD");
             FqGame.mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001", totalBundle);
-            PreferenceStore.get().setTotalAdRevenue(0f);
+            PreferenceStore.getInstance().setTotalAdRevenue(0f);
         } else {
-            PreferenceStore.get().setTotalAdRevenue(totalValue);
+            PreferenceStore.getInstance().setTotalAdRevenue(totalValue);
         }
     }
 

@@ -22,10 +22,6 @@ public class PreferenceStore {
         return instance;
     }
 
-    public static PreferenceStore get() {
-        return getInstance();
-    }
-
     private SharedPreferences prefs() {
         return AppUtils.getAppContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
